@@ -1,0 +1,36 @@
+package com.baidu.bdgame.sdk.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Keeps the password clear button and the complete button in step with the text. It hides with
+ * GONE, like the password focus listener.
+ */
+class PasswordWatcher implements TextWatcher {
+    final NonBaiduAccountBindController owner;
+
+    PasswordWatcher(NonBaiduAccountBindController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Visible only while focused and non-empty.
+        if (owner.passwordInput.isFocused() && editable.length() > 0) {
+            owner.passwordClearButton.setVisibility(View.VISIBLE);
+        } else {
+            owner.passwordClearButton.setVisibility(View.GONE);
+        }
+        owner.updateCompleteButton();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+}

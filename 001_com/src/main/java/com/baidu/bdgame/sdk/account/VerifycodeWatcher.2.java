@@ -1,0 +1,35 @@
+package com.baidu.bdgame.sdk.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Keeps the code clear button and the complete button in step with the code text. Unlike
+ * AccountWatcher, it leaves the countdown running.
+ */
+class VerifycodeWatcher implements TextWatcher {
+    final NonBaiduAccountBindController owner;
+    VerifycodeWatcher(NonBaiduAccountBindController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Visible only while focused and non-empty.
+        if (owner.verifycodeInput.isFocused() && editable.length() > 0) {
+            owner.verifycodeClearButton.setVisibility(View.VISIBLE);
+        } else {
+            owner.verifycodeClearButton.setVisibility(View.INVISIBLE);
+        }
+        owner.updateCompleteButton();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrovan.official.activity;
+
+import android.view.View;
+
+class AccountSelectListener implements View.OnClickListener {
+
+	final LoginActivity.LoginAccountAdapter adapter;
+
+	AccountSelectListener(LoginActivity.LoginAccountAdapter loginaccountadapter) {
+		adapter = loginaccountadapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int i = (Integer)v.getTag();
+		adapter.activity.accountCallback.onSelect(adapter.getAccountItem(i));
+	}
+
+}

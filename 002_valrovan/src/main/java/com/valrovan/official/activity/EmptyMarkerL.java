@@ -1,0 +1,5 @@
+package com.valrovan.official.activity;
+
+class EmptyMarkerL {
+
+}

@@ -1,0 +1,31 @@
+package com.valrovan.sdk.callback;
+
+import android.app.Activity;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.IResponse;
+import com.valrovan.sdk.open.CallbackHandler;
+
+class LoginCallback2 implements IResponse<Void> {
+    final BaiduChannel adapter;
+    final Activity activity;
+
+    LoginCallback2(BaiduChannel adapter, Activity activity) {
+        this.adapter = adapter;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(int i, String s, Void aVoid) {
+        // On code 0 the uid and access token are passed in the order buildLoginInfo expects. Any
+        // other code is reported as -202 with "code:msg".
+        if (i == 0) {
+            BDGameSDK.showFloatView(activity);
+            String uid = BDGameSDK.getLoginUid();
+            String accessToken = BDGameSDK.getLoginAccessToken();
+            adapter.login(activity, uid, accessToken);
+        } else {
+            CallbackHandler.onLoginFailure(-202, i + ":" + s);
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.valrovan.sdk.oknet;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.valrovan.sdk.core.ApiConfig;
+import com.valrovan.sdk.core.BaseAsyncTask;
+import com.valrovan.sdk.core.LoginListener;
+import com.valrovan.sdk.exception.BaseSdkException;
+import com.valrovan.sdk.exception.NetworkException;
+import com.valrovan.sdk.exception.SdkException;
+import com.valrovan.sdk.dto.BaseRequest;
+import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.sdk.util.JsonUtil;
+import com.valrovan.sdk.util.Logger;
+import com.valrovan.sdk.util.TextUtil;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Posts one request and parses the reply into rspClazz. It then reports onComplete or onError to
+ * the listener, or shows a retry dialog. Running tasks are kept in httpTaskStack from onPreExecute
+ * until they finish or are cancelled.
+ */
+public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<BaseRequest, Void, Result> {
+
+    private static final String TAG = OkHttpAsyncTask.class.getSimpleName();
+    public static Set<OkHttpAsyncTask<?>> httpTaskStack = new HashSet<>();
+    public static int retryTimesLimit = 2;
+
+    LoginListener<Result> mResponseListener;
+    BaseRequest mRequest;
+    /**
+     * This default error is reported when no later step sets a more specific one.
+     */
+    BaseSdkException mValroVanException = new BaseSdkException(-99, ApiConfig.Strings.httpUnknownError);
+    boolean isShowNetworkError = true;
+    Class<?> rspClazz;
+
+    private boolean isNetWorkError = false;
+
+    public OkHttpAsyncTask(LoginListener<Result> listener, Class rspClazz, Context context) {
+        super(context);
+        this.rspClazz = rspClazz;
+        this.mResponseListener = listener;
+    }
+
+    public OkHttpAsyncTask(LoginListener<Result> listener, Class rspClazz, Context context, boolean showNetworkError) {
+        super(context);
+        this.isShowNetworkError = showNetworkError;
+        this.rspClazz = rspClazz;
+        this.mResponseListener = listener;
+    }
+
+    /**
+     * Drops everything after the last "}" so trailing bytes do not break parsing, e.g. "{...}\n"
+     * becomes "{...}". A reply with no "}" becomes an empty string. A null reply throws and is
+     * rethrown as NetworkException -101.
+     */
+    protected String doHttpPost(BaseRequest request) throws SdkException, NetworkException {
+        String rsp = OkHttpUtil.getInstance().doPost(request);
+        String jsonStr;
+        try {
+            int last = rsp.lastIndexOf("}");
+            jsonStr = rsp.substring(0, last + 1);
+        } catch (Exception e) {
+            throw new NetworkException(-101, ApiConfig.Strings.httpJsonError, request.getApiUrl() + ", " + rsp, e);
+        }
+        Logger.log(TAG, jsonStr);
+        return jsonStr;
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        httpTaskStack.remove(this);
+        // After cancellation, the reported error is -102.
+        mValroVanException = new SdkException(-102, ApiConfig.Strings.httpCancel);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        httpTaskStack.add(this);
+        if (mResponseListener != null) {
+            mResponseListener.onStart();
+        }
+    }
+
+    @Override
+    protected Result doInBackground(BaseRequest... params) {
+        Result result = null;
+        super.doInBackground(params);
+
+        BaseRequest request = params[0];
+        mRequest = request;
+        try {
+            String rsp = doHttpPost(request);
+
+            // The reply is parsed twice: first as BaseResponse to check ret and msg, then as the
+            // concrete response class. Success needs both ret 0 and a non-empty msg. A ret of 0
+            // with an empty msg is reported as -99.
+            BaseResponse baseResponse = JsonUtil.getInstance().fromJson(BaseResponse.class, rsp);
+            if (baseResponse.ret != 0 || TextUtil.isEmpty(baseResponse.msg)) {
+                if (!TextUtil.isEmpty(baseResponse.msg)) {
+                    mValroVanException = new SdkException(baseResponse.ret, baseResponse.msg);
+                } else {
+                    mValroVanException = new NetworkException(-99, ApiConfig.Strings.httpUnknownError);
+                }
+                isNetWorkError = false;
+            } else {
+                result = (Result) JsonUtil.getInstance().fromJson(rspClazz, rsp);
+                isNetWorkError = false;
+                // A task cancelled during the request yields null instead of the parsed result.
+                return isCancelled() ? null : result;
+            }
+        } catch (SdkException cpe) {
+            cpe.printStackTrace();
+            mValroVanException = cpe;
+            isNetWorkError = true;
+        } catch (NetworkException nee) {
+            mValroVanException = nee;
+            isNetWorkError = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            mValroVanException = new SdkException(-99, ApiConfig.Strings.httpUnknownError, request.getApiUrl(), e);
+            isNetWorkError = false;
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
+        httpTaskStack.remove(this);
+        if (result != null) {
+            if (mResponseListener != null) {
+                mResponseListener.onComplete(result);
+            }
+        } else {
+            // The dialog appears only when showing is enabled and the failure was flagged. Retry
+            // executes this same task again with the saved request. Cancel calls cancel(false),
+            // and onError is not called on this path.
+            if (result == null && isShowNetworkError && isNetWorkError) {
+                new AlertDialog.Builder(mContext)
+                        .setTitle(ApiConfig.Strings.httpTipsTitle)
+                        .setMessage(ApiConfig.Strings.httpTipsMessage)
+                        .setPositiveButton(ApiConfig.Strings.httpTipsRetry, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                execute(OkHttpAsyncTask.this.mRequest);
+                            }
+                        })
+                        .setNegativeButton(ApiConfig.Strings.httpTipsCancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                cancel(false);
+                            }
+                        }).show();
+            } else {
+                if (mResponseListener != null) {
+                    mResponseListener.onError(mValroVanException);
+                }
+            }
+        }
+    }
+
+    /**
+     * Each tracked task is cancelled without interrupting its thread, then the set is emptied.
+     */
+    public static void stopAllHttpTask() {
+        for (OkHttpAsyncTask<?> httpTask : httpTaskStack) {
+            httpTask.cancel(false);
+        }
+        httpTaskStack.clear();
+    }
+}
