@@ -86,8 +86,8 @@ public class LoginPanel implements View.OnTouchListener {
 		this.viewController = viewController;
 		this.showOtherLogin = showOtherLogin;
 		// Passed to SapiLoginProxyActivity.start when pass login asks for a proxy action, so that
-		// page is tied to this panel.
-		proxyId = hashCode();
+		// page is tied to this panel. A request code must be 0..0xffff to get a result.
+		proxyId = hashCode() & 0xffff;
 
 		initViews();
 	}
@@ -321,7 +321,7 @@ public class LoginPanel implements View.OnTouchListener {
 		// The activity callback is set before the login starts. The activity must be a
 		// LoginActivity, or the cast throws.
 		SapiAccountManager.getInstance().getAccountService()
-				.login(new LoginResultCallback(this), loginDTO);
+				.login(new PassLoginCallback(this), loginDTO);
 	}
 
 	/**

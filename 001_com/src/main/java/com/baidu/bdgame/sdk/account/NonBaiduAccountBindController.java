@@ -148,7 +148,7 @@ public class NonBaiduAccountBindController extends ViewController {
             }
         });
 
-        verifycodeInput.addTextChangedListener(new VerifycodeWatcher(this));
+        verifycodeInput.addTextChangedListener(new NonBaiduVerifycodeWatcher(this));
         verifycodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {

@@ -8,9 +8,9 @@ import android.view.View;
  * Keeps the code clear button and the complete button in step with the code text. Unlike
  * AccountWatcher, it leaves the countdown running.
  */
-class VerifycodeWatcher implements TextWatcher {
+class NonBaiduVerifycodeWatcher implements TextWatcher {
     final NonBaiduAccountBindController owner;
-    VerifycodeWatcher(NonBaiduAccountBindController controller) {
+    NonBaiduVerifycodeWatcher(NonBaiduAccountBindController controller) {
         owner = controller;
     }
 

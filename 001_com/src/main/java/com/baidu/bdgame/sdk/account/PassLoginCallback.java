@@ -9,10 +9,10 @@ import com.baidu.sapi2.result.SapiResult;
  * Result handler for the pass login started in loginWithType. Each SapiResult is cast to
  * LoginResult.
  */
-class LoginResultCallback extends LoginCallback {
+class PassLoginCallback extends LoginCallback {
 	final LoginPanel owner;
 
-	LoginResultCallback(LoginPanel owner) {
+	PassLoginCallback(LoginPanel owner) {
 		this.owner = owner;
 	}
 

@@ -1,0 +1,15 @@
+package com.baidu.bdgame.sdk.account;
+
+/**
+ * Normalises a typed account name: surrounding blanks are dropped.
+ */
+public class AccountFormatter {
+
+    public static String formatAccount(String account) {
+        return account == null ? "" : account.trim();
+    }
+
+    public static String format(String account) {
+        return formatAccount(account);
+    }
+}

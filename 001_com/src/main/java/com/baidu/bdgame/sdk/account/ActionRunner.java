@@ -1,0 +1,142 @@
+package com.baidu.bdgame.sdk.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.baidu.sapi2.SapiAccount;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.SapiWebView;
+import com.baidu.sapi2.callback.SapiCallback;
+import com.baidu.sapi2.result.LoginResult;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The platform's account actions: the pre-check of each step, the platform login on a passport
+ * session or a saved login, and the saved accounts (newest first, in the app's preferences).
+ */
+public class ActionRunner {
+    private static final String PREFS = "bdp_accounts";
+
+    /** The network pre-check; a failure goes to the callback's onFailure. */
+    public static void run(Context context, TaskCallback callback) {
+        if (NetworkUtils.isAvailable(context)) {
+            callback.onSuccess(context);
+        } else {
+            callback.onFailure(context, -1, context.getString(ResourceUtil.getStringId(context, "bdp_error_network")));
+        }
+    }
+
+    public static void execute(Activity activity, TaskCallback callback) {
+        run(activity, callback);
+    }
+
+    /** The newest saved account, or null. */
+    public static void loadAccounts(Context context, ResultCallback<Account> callback) {
+        List<Account> all = read(context);
+        callback.onResult(0, null, all.isEmpty() ? null : all.get(0));
+    }
+
+    /** The saved accounts of one type. */
+    public static void loadAccounts(Context context, int type, ResultCallback<List<Account>> callback) {
+        List<Account> list = new ArrayList<Account>();
+        for (Account a : read(context)) {
+            if (a.type == type) {
+                list.add(a);
+            }
+        }
+        callback.onResult(0, null, list);
+    }
+
+    /**
+     * Platform login on the current passport session, whose bduss must be given. The account is
+     * saved with a new token; user null takes the session's name.
+     */
+    public static void login(Context context, String user, String bduss, ResultCallback<Object> callback) {
+        SapiAccount session = SapiAccountManager.getInstance().getSession();
+        if (TextUtils.isEmpty(bduss) || session == null || !bduss.equals(session.bduss)) {
+            callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+            return;
+        }
+        String name = user != null ? user : session.username;
+        Account account = new Account(name, session.uid, 0,
+                new Account.Token(EncodeUtil.encode((session.uid + bduss).getBytes()), bduss));
+        save(context, account);
+        callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
+    }
+
+    /** Platform login again with a saved login. */
+    public static void login(Context context, String user, Account.Token token, ResultCallback<Object> callback) {
+        for (Account a : read(context)) {
+            if (a.name.equals(user) && token != null && a.hasSavedLogin() && a.token.value.equals(token.getValue())) {
+                save(context, a);
+                callback.onResult(0, null, new LoginResultData(a.uid, a.name, a.token.value));
+                return;
+            }
+        }
+        callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+    }
+
+    /** Loads a passport proxy action's page; its outcome goes to callback. */
+    public static void sapiLogin(Activity activity, SapiWebView webView, String actionUrl,
+            SapiCallback<LoginResult> callback) {
+        webView.loadAction(actionUrl, callback);
+    }
+
+    static void deleteAccount(Context context, Account account) {
+        List<Account> all = read(context);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).name.equals(account.name) && all.get(i).type == account.type) {
+                all.remove(i);
+            }
+        }
+        write(context, all);
+    }
+
+    static void save(Context context, Account account) {
+        deleteAccount(context, account);
+        List<Account> all = read(context);
+        all.add(0, account);
+        write(context, all);
+    }
+
+    static List<Account> read(Context context) {
+        List<Account> list = new ArrayList<Account>();
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        try {
+            JSONArray array = new JSONArray(sp.getString("accounts", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                Account.Token token = o.has("token")
+                        ? new Account.Token(o.getString("token"), o.optString("password")) : null;
+                list.add(new Account(o.getString("name"), o.optString("uid"), o.getInt("type"), token));
+            }
+        } catch (JSONException e) {
+            Logger.info("BaiduPlatformSDK", "saved accounts unreadable: " + e);
+        }
+        return list;
+    }
+
+    private static void write(Context context, List<Account> list) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Account a : list) {
+                JSONObject o = new JSONObject().put("name", a.name).put("uid", a.uid).put("type", a.type);
+                if (a.token != null) {
+                    o.put("token", a.token.value).put("password", a.token.password);
+                }
+                array.put(o);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("accounts", array.toString()).apply();
+    }
+}

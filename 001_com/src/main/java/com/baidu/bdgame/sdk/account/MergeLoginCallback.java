@@ -1,0 +1,11 @@
+package com.baidu.bdgame.sdk.account;
+
+/**
+ * Result of the one-tap login with the newest saved account; handled as a session login.
+ */
+class MergeLoginCallback extends LoginCallbackAdapter {
+
+	MergeLoginCallback(LoginPanel owner) {
+		super(owner);
+	}
+}

@@ -1,0 +1,17 @@
+package com.baidu.bdgame.sdk.account;
+
+/**
+ * Button of the real-name notice after a session login; like the notice after register, it only
+ * closes the notice.
+ */
+class RealnameRequiredCallback implements ActionListener {
+	final LoginCallbackAdapter owner;
+
+	RealnameRequiredCallback(LoginCallbackAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAction() {
+	}
+}

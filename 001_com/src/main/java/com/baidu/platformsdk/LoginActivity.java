@@ -1,0 +1,126 @@
+package com.baidu.platformsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.baidu.bdgame.sdk.account.BaiduRegisterController;
+import com.baidu.bdgame.sdk.account.LoginPanel;
+import com.baidu.bdgame.sdk.account.ResultCallback;
+import com.baidu.bdgame.sdk.account.WindowHelper;
+import com.baidu.platformsdk.controller.ViewController;
+import com.baidu.platformsdk.controller.ViewControllerManager;
+
+/**
+ * Hosts the account screens (view controllers) and forwards activity results to the screen that
+ * asked. The caller's callback gets the result the screens set, or -1 when closed without one.
+ */
+public class LoginActivity extends BaseActivity {
+    public static final String KEY_SCREEN = "intent_key_screen";
+    public static final int SCREEN_LOGIN = 0;
+    public static final int SCREEN_REGISTER = 1;
+
+    public interface ActivityResultListener {
+        void onResult(int requestCode, int resultCode, Intent data);
+    }
+
+    public interface OnActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    private static ResultCallback<Object> pending;
+
+    private ResultCallback<Object> callback;
+    private ActivityResultListener resultListener;
+    private ViewControllerManager manager;
+
+    @SuppressWarnings("unchecked")
+    public static void start(Activity from, int screen, ResultCallback<?> callback) {
+        pending = (ResultCallback<Object>) callback;
+        from.startActivity(new Intent(from, LoginActivity.class).putExtra(KEY_SCREEN, screen));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        callback = pending;
+        pending = null;
+        FrameLayout frame = new FrameLayout(this);
+        setContentView(frame);
+        WindowHelper.applyWindowStyle(this);
+        manager = new ViewControllerManager(this, frame);
+        manager.setResultListener(new ViewControllerManager.ResultListener() {
+            @Override
+            public void onResult(int code, String desc, Object data) {
+                deliver(code, desc, data);
+            }
+        });
+        ViewController first = getIntent().getIntExtra(KEY_SCREEN, SCREEN_LOGIN) == SCREEN_REGISTER
+                ? new BaiduRegisterController(manager) : new LoginController(manager);
+        manager.showNext(first, null, false);
+    }
+
+    private void deliver(int code, String desc, Object data) {
+        ResultCallback<Object> cb = callback;
+        callback = null;
+        if (cb != null) {
+            cb.onResult(code, desc, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.loadStatusHide();
+        deliver(-1, null, null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        manager.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultListener != null) {
+            resultListener.onResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void setLoginCallback(ActivityResultListener listener) {
+        this.resultListener = listener;
+    }
+
+    public void setActivityResultListener(ActivityResultListener listener) {
+        this.resultListener = listener;
+    }
+
+    public void setOnActivityResultListener(final OnActivityResultListener listener) {
+        this.resultListener = new ActivityResultListener() {
+            @Override
+            public void onResult(int requestCode, int resultCode, Intent data) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        };
+    }
+
+    /** The screen of the passport login panel. */
+    static class LoginController extends ViewController {
+
+        LoginController(ViewControllerManager manager) {
+            super(manager);
+        }
+
+        @Override
+        protected View onCreateView(Activity activity) {
+            return new LoginPanel(this, false).getView();
+        }
+
+        @Override
+        protected void onInitView(Activity activity, View view) {
+        }
+    }
+}

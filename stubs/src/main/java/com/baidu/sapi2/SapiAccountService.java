@@ -1,0 +1,180 @@
+package com.baidu.sapi2;
+
+import com.baidu.sapi2.callback.LoginCallback;
+import com.baidu.sapi2.callback.QuickUserRegCallback;
+import com.baidu.sapi2.callback.SapiCallback;
+import com.baidu.sapi2.dto.LoginDTO;
+import com.baidu.sapi2.dto.QuickUserRegDTO;
+import com.baidu.sapi2.result.FastRegResult;
+import com.baidu.sapi2.result.GetCaptchaResult;
+import com.baidu.sapi2.result.LoginResult;
+import com.baidu.sapi2.result.QuickUserRegResult;
+import com.baidu.sapi2.result.SapiResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the passport sign-in SDK (sapi2) and its server: accounts live in memory, calls
+ * answer at once (onStart, then the outcome, then onFinish). An account's login can ask for a
+ * captcha, a login-type choice or a proxy page ({@link Ask}); register always asks a captcha.
+ */
+public class SapiAccountService {
+
+    /** What an account's login asks for before it passes. */
+    public enum Ask { NONE, CAPTCHA, CONFLICT, PROXY }
+
+    private static final class Entry {
+        final String password;
+        final Ask ask;
+
+        Entry(String password, Ask ask) {
+            this.password = password;
+            this.ask = ask;
+        }
+    }
+
+    private final SapiAccountManager manager;
+    private final Map<String, Entry> accounts = new HashMap<String, Entry>();
+    private final Map<String, String> actions = new HashMap<String, String>();
+    private final Random random = new Random();
+    private String captchaKey;
+    private String captcha;
+
+    SapiAccountService(SapiAccountManager manager) {
+        this.manager = manager;
+    }
+
+    /** Stand-in setup: an account of the passport, and what its login asks for. */
+    public void addAccount(String username, String password, Ask ask) {
+        accounts.put(username, new Entry(password, ask));
+    }
+
+    public void login(LoginCallback callback, LoginDTO dto) {
+        callback.onStart();
+        LoginResult result = new LoginResult();
+        Entry entry = accounts.get(dto.account);
+        if (entry != null && entry.ask == Ask.CAPTCHA && !captchaPassed(dto.captcha)) {
+            newCaptcha(result);
+            callback.onCaptchaRequired(result);
+        } else if (entry == null || !entry.password.equals(dto.password)) {
+            fill(result, 4, "account or password wrong");
+            callback.onFailure(result);
+        } else if (entry.ask == Ask.CONFLICT && dto.loginType == LoginDTO.LoginType.MERGE) {
+            fill(result, 21, "the account is both a phone number and a user name");
+            callback.onLoginTypeConflict(result);
+        } else if (entry.ask == Ask.PROXY) {
+            result.action = new LoginResult.Action();
+            result.action.actionTitle = "Verify";
+            result.action.actionUrl = "about:blank#action=" + Long.toHexString(random.nextLong());
+            actions.put(result.action.actionUrl, dto.account);
+            fill(result, 400, "verification needed");
+            callback.onProxyActionRequired(result);
+        } else {
+            signIn(dto.account, result);
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    /** The proxy page was passed: signs its account in. Called by {@link SapiWebView}. */
+    void completeAction(String actionUrl, SapiCallback<LoginResult> callback) {
+        callback.onStart();
+        LoginResult result = new LoginResult();
+        String account = actions.remove(actionUrl);
+        if (account == null) {
+            fill(result, -1, "verification expired");
+            callback.onFailure(result);
+        } else {
+            signIn(account, result);
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    public void fastReg(SapiCallback<FastRegResult> callback, int source) {
+        callback.onStart();
+        String name;
+        do {
+            name = "bd_" + (100000 + random.nextInt(900000));
+        } while (accounts.containsKey(name));
+        accounts.put(name, new Entry(Long.toHexString(random.nextLong()), Ask.NONE));
+        FastRegResult result = new FastRegResult();
+        signIn(name, result);
+        callback.onSuccess(result);
+        callback.onFinish();
+    }
+
+    public void quickUserReg(QuickUserRegCallback callback, QuickUserRegDTO dto) {
+        callback.onStart();
+        QuickUserRegResult result = new QuickUserRegResult();
+        if (!captchaPassed(dto.captcha)) {
+            newCaptcha(result);
+            callback.onCaptchaRequired(result);
+        } else if (accounts.containsKey(dto.username)) {
+            fill(result, 16, "user name taken");
+            result.sugUsernameList = new ArrayList<String>();
+            for (int i = 1; result.sugUsernameList.size() < 3; i++) {
+                if (!accounts.containsKey(dto.username + i)) {
+                    result.sugUsernameList.add(dto.username + i);
+                }
+            }
+            callback.onUsernameExist(result);
+        } else if (dto.password == null || dto.password.length() < 6) {
+            fill(result, 12, "password too short");
+            callback.onFailure(result);
+        } else {
+            accounts.put(dto.username, new Entry(dto.password, Ask.NONE));
+            signIn(dto.username, result);
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    public String getCaptchaKey() {
+        return captchaKey;
+    }
+
+    /** A new captcha under the current key; the image is the code's text. */
+    public void getCaptcha(SapiCallback<GetCaptchaResult> callback) {
+        callback.onStart();
+        GetCaptchaResult result = new GetCaptchaResult();
+        if (captchaKey == null) {
+            fill(result, -1, "no captcha asked");
+            callback.onFailure(result);
+        } else {
+            captcha = Integer.toString(1000 + random.nextInt(9000));
+            result.captchaImage = captcha.getBytes();
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    private boolean captchaPassed(String answer) {
+        return captchaKey != null && captcha != null && captcha.equalsIgnoreCase(answer);
+    }
+
+    private void newCaptcha(SapiResult result) {
+        captchaKey = Long.toHexString(random.nextLong());
+        captcha = Integer.toString(1000 + random.nextInt(9000));
+        fill(result, 6, "captcha needed");
+    }
+
+    private void signIn(String account, SapiResult result) {
+        SapiAccount session = new SapiAccount();
+        session.uid = Integer.toString(Math.abs(account.hashCode()));
+        session.username = account;
+        session.bduss = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        manager.session = session;
+        captchaKey = null;
+        captcha = null;
+        fill(result, 0, "ok");
+    }
+
+    private static void fill(SapiResult result, int code, String msg) {
+        result.setResultCode(code);
+        result.setResultMsg(msg);
+    }
+}
