@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.baidu.bdgame.sdk.account.AccountManager;
+import com.baidu.bdgame.sdk.account.LoginResultData;
 import com.baidu.bdgame.sdk.account.ResultCallback;
 
 public class ConcertActivity extends Activity {

@@ -2,13 +2,17 @@ package com.baidu.platformsdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.bdgame.sdk.account.BaiduRegisterController;
+import com.baidu.bdgame.sdk.account.CreditCardPayController;
+import com.baidu.bdgame.sdk.account.CreditCardPresenter;
 import com.baidu.bdgame.sdk.account.LoginPanel;
 import com.baidu.bdgame.sdk.account.ResultCallback;
+import com.baidu.bdgame.sdk.account.ScreenHelper;
 import com.baidu.bdgame.sdk.account.WindowHelper;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -21,6 +25,7 @@ public class LoginActivity extends BaseActivity {
     public static final String KEY_SCREEN = "intent_key_screen";
     public static final int SCREEN_LOGIN = 0;
     public static final int SCREEN_REGISTER = 1;
+    public static final int SCREEN_PAY = 2;
 
     public interface ActivityResultListener {
         void onResult(int requestCode, int resultCode, Intent data);
@@ -36,10 +41,16 @@ public class LoginActivity extends BaseActivity {
     private ActivityResultListener resultListener;
     private ViewControllerManager manager;
 
-    @SuppressWarnings("unchecked")
     public static void start(Activity from, int screen, ResultCallback<?> callback) {
+        start(from, screen, null, callback);
+    }
+
+    /** The pay screen takes the order. */
+    @SuppressWarnings("unchecked")
+    public static void start(Activity from, int screen, PayOrderInfo order, ResultCallback<?> callback) {
         pending = (ResultCallback<Object>) callback;
-        from.startActivity(new Intent(from, LoginActivity.class).putExtra(KEY_SCREEN, screen));
+        from.startActivity(new Intent(from, LoginActivity.class).putExtra(KEY_SCREEN, screen)
+                .putExtra(ConcertActivity.KEY_PAY_ORDER_INFO, order));
     }
 
     @Override
@@ -57,9 +68,30 @@ public class LoginActivity extends BaseActivity {
                 deliver(code, desc, data);
             }
         });
-        ViewController first = getIntent().getIntExtra(KEY_SCREEN, SCREEN_LOGIN) == SCREEN_REGISTER
-                ? new BaiduRegisterController(manager) : new LoginController(manager);
-        manager.showNext(first, null, false);
+        int screen = getIntent().getIntExtra(KEY_SCREEN, SCREEN_LOGIN);
+        if (screen == SCREEN_PAY) {
+            startPayCenter((PayOrderInfo) getIntent().getParcelableExtra(ConcertActivity.KEY_PAY_ORDER_INFO));
+        } else {
+            manager.showNext(screen == SCREEN_REGISTER ? new BaiduRegisterController(manager)
+                    : new LoginController(manager), null, false);
+        }
+    }
+
+    /** The credit-card pay center: one page per orientation over one presenter. */
+    private void startPayCenter(PayOrderInfo order) {
+        CreditCardPresenter presenter = new CreditCardPresenter(manager, order);
+        CreditCardPayController portrait = new CreditCardPayController(manager, presenter);
+        CreditCardPayController landscape = new CreditCardPayController(manager, presenter);
+        landscape.setLandscape(true);
+        boolean land = ScreenHelper.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE;
+        manager.showNext(land ? landscape : portrait, null, false);
+        presenter.onPrepare();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        manager.onScreenOrientationChanged();
     }
 
     private void deliver(int code, String desc, Object data) {

@@ -69,6 +69,9 @@ public class ViewControllerManager {
     private void display(ViewController vc, Bundle bundle) {
         hideSoftInput();
         current = vc;
+        if (vc instanceof OrientationViewController) {
+            ((OrientationViewController) vc).dispatcher.current = (OrientationViewController) vc;
+        }
         View v = vc.show(bundle);
         frame.removeAllViews();
         if (v.getParent() != null) {
@@ -118,6 +121,13 @@ public class ViewControllerManager {
         if (focus != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The host rotated: a screen kept per orientation hands over to its other one. */
+    public void onScreenOrientationChanged() {
+        if (current instanceof OrientationViewController) {
+            ((OrientationViewController) current).dispatcher.onScreenOrientationChanged();
         }
     }
 

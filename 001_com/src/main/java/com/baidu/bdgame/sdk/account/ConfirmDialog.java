@@ -11,6 +11,36 @@ import android.widget.TextView;
  * A message with up to two buttons; each button's listener decides whether to dismiss.
  */
 public class ConfirmDialog extends Dialog {
+
+    /** The pay center's exit confirm: its message and OK / cancel. */
+    public static class Builder {
+        private final Activity activity;
+        private View.OnClickListener confirm;
+        private View.OnClickListener cancel;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setConfirmListener(View.OnClickListener listener) {
+            this.confirm = listener;
+            return this;
+        }
+
+        public Builder setCancelListener(View.OnClickListener listener) {
+            this.cancel = listener;
+            return this;
+        }
+
+        public ConfirmDialog build() {
+            ConfirmDialog d = new ConfirmDialog(activity);
+            d.setMessage(StringResolver.getString(activity, "bdp_paycenter_exit_confirm"));
+            d.setPositiveButton(activity.getString(android.R.string.ok), confirm);
+            d.setNegativeButton(activity.getString(android.R.string.cancel), cancel);
+            return d;
+        }
+    }
+
     final TextView messageView;
     final Button positiveButton;
     final Button negativeButton;
@@ -46,6 +76,13 @@ public class ConfirmDialog extends Dialog {
 
     public void setNegativeButton(String text, View.OnClickListener listener) {
         set(negativeButton, text, listener);
+    }
+
+    /** Lays the dialog out again, after a rotation. */
+    public void refreshLayout() {
+        if (getWindow() != null) {
+            getWindow().setLayout(-2, -2);
+        }
     }
 
     private static void set(Button button, String text, View.OnClickListener listener) {

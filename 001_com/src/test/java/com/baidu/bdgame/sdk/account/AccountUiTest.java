@@ -14,11 +14,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.baidu.platformsdk.ConcertActivity;
 import com.baidu.platformsdk.LoginActivity;
+import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.SapiLoginProxyActivity;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
+import com.baidu.platformsdk.pay.CardPayService;
+import com.baidu.platformsdk.pay.widget.BankCardChooseLayout;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiAccountService;
 import com.baidu.sapi2.SapiAccountService.Ask;
@@ -30,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** B1–B3 through AccountManager, the way ConcertActivity starts them, then their rules. */
+/** B1–B3 and B8 from ConcertActivity, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUiTest {
     private final SapiAccountService passport = SapiAccountManager.getInstance().getAccountService();
-    private int code = Integer.MIN_VALUE;
 
     /** The app start's hot-fix install is static: drop it so the next test's Application installs anew. */
     @After
@@ -51,22 +57,24 @@ public class AccountUiTest {
         f.set(null, null);
     }
 
-    private LoginActivity open(int screen) {
-        code = Integer.MIN_VALUE;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ResultCallback<LoginResultData> cb = new ResultCallback<LoginResultData>() {
-            @Override
-            public void onResult(int resultCode, String desc, LoginResultData data) {
-                code = resultCode;
-            }
-        };
-        if (screen == LoginActivity.SCREEN_REGISTER) {
-            AccountManager.getInstance().register(host, cb);
-        } else {
-            AccountManager.getInstance().login(host, cb);
-        }
-        Intent next = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    private ActivityController<ConcertActivity> concert;
+
+    /** Starts ConcertActivity with the action, and the screen it opens. */
+    private ActivityController<LoginActivity> start(int action, PayOrderInfo order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConcertActivity.class)
+                .putExtra(ConcertActivity.KEY_ACTION, action).putExtra(ConcertActivity.KEY_PAY_ORDER_INFO, order);
+        concert = Robolectric.buildActivity(ConcertActivity.class, intent).setup();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(concert.get()).getNextStartedActivity()).setup();
+    }
+
+    private LoginActivity open(int action) {
+        return start(action, null).get();
+    }
+
+    /** The result code ConcertActivity finished with. */
+    private int code() {
+        Intent result = shadowOf(concert.get()).getResultIntent();
+        return result == null ? Integer.MIN_VALUE : result.getIntExtra("intent_key_callback_result_code", Integer.MIN_VALUE);
     }
 
     @SuppressWarnings("unchecked")
@@ -91,7 +99,7 @@ public class AccountUiTest {
     }
 
     private LoginActivity login(String name, String password) {
-        LoginActivity a = open(LoginActivity.SCREEN_LOGIN);
+        LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         type(a, "edtAccount", name);
         type(a, "edtPass", password);
         v(a, "btnLogin").performClick();
@@ -108,7 +116,7 @@ public class AccountUiTest {
         type(a, "edtPass", "secret1");
         v(a, "btnLogin").performClick();
         assertTrue(a.isFinishing());
-        assertEquals(0, code);
+        assertEquals(0, code());
     }
 
     /** B1: a captcha is asked, shown, refreshed, and then the login passes. */
@@ -123,7 +131,7 @@ public class AccountUiTest {
         assertEquals("", ((EditText) v(a, "edtVerifycode")).getText().toString());
         type(a, "edtVerifycode", captcha());
         v(a, "btnLogin").performClick();
-        assertEquals(0, code);
+        assertEquals(0, code());
     }
 
     /** B1: a login-type conflict offers phone or username; phone logs in. */
@@ -135,7 +143,7 @@ public class AccountUiTest {
         assertTrue(dialog.isShowing());
         dialog.positiveButton.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(0, code);
+        assertEquals(0, code());
     }
 
     /** B1: a proxy action opens SapiLoginProxyActivity; its OK result logs in. */
@@ -151,7 +159,7 @@ public class AccountUiTest {
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         shadowOf(a).receiveResult(proxy, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
-        assertEquals(0, code);
+        assertEquals(0, code());
     }
 
     /** B1: saved accounts fill the list; select, one-tap login and delete. */
@@ -159,41 +167,41 @@ public class AccountUiTest {
     public void b1SavedAccounts() {
         passport.addAccount("dora", "secret1", Ask.NONE);
         login("dora", "secret1");
-        LoginActivity a = open(LoginActivity.SCREEN_LOGIN);
+        LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         LinearLayout history = v(a, "linHistory");
         assertEquals(1, history.getChildCount());
         assertEquals("dora", ((EditText) v(a, "edtAccount")).getText().toString());
         v(a, "btnLogin").performClick();
-        assertEquals(0, code);
+        assertEquals(0, code());
 
-        a = open(LoginActivity.SCREEN_LOGIN);
+        a = open(ConcertActivity.ACTION_LOGIN);
         v(a, "txtCreateAccount").performClick();
-        assertEquals(0, code);
+        assertEquals(0, code());
 
-        a = open(LoginActivity.SCREEN_LOGIN);
+        a = open(ConcertActivity.ACTION_LOGIN);
         v(a, "imgArrow").performClick();
         history = v(a, "linHistory");
         ((LinearLayout) history.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(View.GONE, v(a, "imgArrow").getVisibility());
         assertEquals("", ((EditText) v(a, "edtAccount")).getText().toString());
-        a = open(LoginActivity.SCREEN_LOGIN);
+        a = open(ConcertActivity.ACTION_LOGIN);
         assertEquals(0, ((LinearLayout) v(a, "linHistory")).getChildCount());
     }
 
     /** B2: the one-key register button registers and logs in. */
     @Test
     public void b2OneKeyRegister() {
-        LoginActivity a = open(LoginActivity.SCREEN_LOGIN);
+        LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         v(a, "btnOneKeyRegister").performClick();
         assertTrue(a.isFinishing());
-        assertEquals(0, code);
+        assertEquals(0, code());
     }
 
     /** B3: short password refused, captcha asked, taken name offers suggestions, then login. */
     @Test
     public void b3Register() {
         passport.addAccount("erin", "secret1", Ask.NONE);
-        LoginActivity a = open(LoginActivity.SCREEN_REGISTER);
+        LoginActivity a = open(ConcertActivity.ACTION_REGISTER);
         type(a, "edtAccount", "erin");
         type(a, "edtPass", "12345");
         assertFalse(v(a, "btnRegister").isEnabled());
@@ -208,7 +216,33 @@ public class AccountUiTest {
         assertEquals("erin1", ((EditText) v(a, "edtAccount")).getText().toString());
         v(a, "btnRegister").performClick();
         assertTrue(a.isFinishing());
-        assertEquals(0, code);
+        assertEquals(0, code());
+    }
+
+    /** B8: the pay center shows amount and cards, pay answers unpaid, rotation keeps the cards, exit closes. */
+    @Test
+    public void b8PayCenter() {
+        CardPayService.addCard("6222000011112222");
+        PayOrderInfo order = new PayOrderInfo();
+        order.setTotalPriceCent(600);
+        ActivityController<LoginActivity> c = start(ConcertActivity.ACTION_PAY, order);
+        LoginActivity a = c.get();
+        assertEquals("支付金额：6.00元", ((TextView) v(a, "txt_pay_money")).getText().toString());
+        assertEquals(1, ((BankCardChooseLayout) v(a, "cccl_choose")).getChildCount());
+        v(a, "btn_pay").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertTrue(v(a, "btn_layout_land_card_manage").isShown());
+        assertEquals(1, ((BankCardChooseLayout) v(a, "cccl_choose")).getChildCount());
+
+        v(a, "bdp_paycenter_iv_close").performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(CardPayService.UNPAID, code());
     }
 
     /** The saved-account placeholder: 12 characters even for a 1-character name; an edit drops the tag. */
@@ -216,7 +250,7 @@ public class AccountUiTest {
     public void placeholderTag() {
         passport.addAccount("x", "secret1", Ask.NONE);
         login("x", "secret1");
-        LoginActivity a = open(LoginActivity.SCREEN_LOGIN);
+        LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         EditText pass = v(a, "edtPass");
         assertEquals(12, pass.getText().length());
         assertEquals(EncodeUtil.encode("x".getBytes()), pass.getTag());
@@ -254,7 +288,7 @@ public class AccountUiTest {
     /** The login button needs account and password, and the captcha while its row shows. */
     @Test
     public void loginButtonNeedsFields() {
-        LoginActivity a = open(LoginActivity.SCREEN_LOGIN);
+        LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         View login = v(a, "btnLogin");
         assertFalse(login.isEnabled());
         type(a, "edtAccount", "someone");
