@@ -1,13 +1,16 @@
 package com.baidu.platformsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.bdgame.sdk.account.BaiduRegisterController;
+import com.baidu.bdgame.sdk.account.BindPhoneController;
 import com.baidu.bdgame.sdk.account.CreditCardPayController;
 import com.baidu.bdgame.sdk.account.CreditCardPresenter;
 import com.baidu.bdgame.sdk.account.LoginPanel;
@@ -26,6 +29,8 @@ public class LoginActivity extends BaseActivity {
     public static final int SCREEN_LOGIN = 0;
     public static final int SCREEN_REGISTER = 1;
     public static final int SCREEN_PAY = 2;
+    public static final int SCREEN_BIND_PHONE = 3;
+    private static final String KEY_ARGS = "intent_key_screen_args";
 
     public interface ActivityResultListener {
         void onResult(int requestCode, int resultCode, Intent data);
@@ -45,12 +50,15 @@ public class LoginActivity extends BaseActivity {
         start(from, screen, null, callback);
     }
 
-    /** The pay screen takes the order. */
+    /** The pay screen takes the order, the others their bundle. */
     @SuppressWarnings("unchecked")
-    public static void start(Activity from, int screen, PayOrderInfo order, ResultCallback<?> callback) {
+    public static void start(Context from, int screen, Parcelable args, ResultCallback<?> callback) {
         pending = (ResultCallback<Object>) callback;
-        from.startActivity(new Intent(from, LoginActivity.class).putExtra(KEY_SCREEN, screen)
-                .putExtra(ConcertActivity.KEY_PAY_ORDER_INFO, order));
+        Intent intent = new Intent(from, LoginActivity.class).putExtra(KEY_SCREEN, screen).putExtra(KEY_ARGS, args);
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
     }
 
     @Override
@@ -70,7 +78,9 @@ public class LoginActivity extends BaseActivity {
         });
         int screen = getIntent().getIntExtra(KEY_SCREEN, SCREEN_LOGIN);
         if (screen == SCREEN_PAY) {
-            startPayCenter((PayOrderInfo) getIntent().getParcelableExtra(ConcertActivity.KEY_PAY_ORDER_INFO));
+            startPayCenter((PayOrderInfo) getIntent().getParcelableExtra(KEY_ARGS));
+        } else if (screen == SCREEN_BIND_PHONE) {
+            manager.showNext(new BindPhoneController(manager), (Bundle) getIntent().getParcelableExtra(KEY_ARGS), false);
         } else {
             manager.showNext(screen == SCREEN_REGISTER ? new BaiduRegisterController(manager)
                     : new LoginController(manager), null, false);

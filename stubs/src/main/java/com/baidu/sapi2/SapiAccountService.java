@@ -40,6 +40,8 @@ public class SapiAccountService {
     private final Map<String, Entry> accounts = new HashMap<String, Entry>();
     private final Map<String, String> actions = new HashMap<String, String>();
     private final Random random = new Random();
+    private final Map<String, String> phones = new HashMap<String, String>();
+    private final Map<String, String> outbox = new HashMap<String, String>();
     private String captchaKey;
     private String captcha;
 
@@ -128,6 +130,56 @@ public class SapiAccountService {
         } else {
             accounts.put(dto.username, new Entry(dto.password, Ask.NONE));
             signIn(dto.username, result);
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    /** Sends a verification code to a phone number (by SMS) or a mail address. */
+    public void sendCode(String target, SapiCallback<SapiResult> callback) {
+        callback.onStart();
+        SapiResult result = new SapiResult();
+        if (target == null || target.length() == 0) {
+            fill(result, -1, "no phone number or mail");
+            callback.onFailure(result);
+        } else {
+            outbox.put(target, Integer.toString(100000 + random.nextInt(900000)));
+            fill(result, 0, "code sent");
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    /** Stand-in's outbox: the last code sent to a phone number or mail address. */
+    public String lastCodeSentTo(String target) {
+        return outbox.get(target);
+    }
+
+    /** The phone bound to the signed-in account, or null. */
+    public String getBoundPhone() {
+        return manager.session == null ? null : phones.get(manager.session.username);
+    }
+
+    /**
+     * Binds the phone to the signed-in account, its code checked; with checkOld the phone must be
+     * the one bound already (checked before a new one is bound).
+     */
+    public void bindPhone(String phone, String code, boolean checkOld, SapiCallback<SapiResult> callback) {
+        callback.onStart();
+        SapiResult result = new SapiResult();
+        if (manager.session == null) {
+            fill(result, 2, "not signed in");
+            callback.onFailure(result);
+        } else if (code == null || !code.equals(outbox.get(phone))) {
+            fill(result, 3, "wrong verification code");
+            callback.onFailure(result);
+        } else if (checkOld && !phone.equals(getBoundPhone())) {
+            fill(result, 5, "not the bound phone");
+            callback.onFailure(result);
+        } else {
+            outbox.remove(phone);
+            phones.put(manager.session.username, phone);
+            fill(result, 0, "ok");
             callback.onSuccess(result);
         }
         callback.onFinish();

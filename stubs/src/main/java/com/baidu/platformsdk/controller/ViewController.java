@@ -20,16 +20,17 @@ public abstract class ViewController {
 
     protected abstract View onCreateView(Activity activity);
 
-    protected abstract void onInitView(Activity activity, View view);
+    protected void onInitView(Activity activity, View view) {
+    }
 
-    /** Each time the screen is shown; reborn is false the first time. */
+    /** Each time the screen is shown; reborn is true when its view was just created. */
     protected void onResume(boolean reborn, Bundle bundle) {
     }
 
     final View show(Bundle bundle) {
         this.bundle = bundle;
-        boolean reborn = view != null;
-        if (!reborn) {
+        boolean reborn = view == null;
+        if (reborn) {
             view = onCreateView(getActivity());
             onInitView(getActivity(), view);
         }

@@ -10,6 +10,7 @@ import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
 import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.LoginResult;
+import com.baidu.sapi2.result.SapiResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,6 +89,39 @@ public class ActionRunner {
     public static void sapiLogin(Activity activity, SapiWebView webView, String actionUrl,
             SapiCallback<LoginResult> callback) {
         webView.loadAction(actionUrl, callback);
+    }
+
+    /** Sends a verification code to a phone number or mail address. */
+    public static void sendCode(Context context, String target, ResultCallback<Void> callback) {
+        SapiAccountManager.getInstance().getAccountService().sendCode(target, new Answer(callback));
+    }
+
+    /** Binds the phone to the signed-in account, or with checkOld checks it is the bound one. */
+    public static void bindPhone(Context context, boolean checkOld, String phone, String code, ResultCallback<Void> callback) {
+        SapiAccountManager.getInstance().getAccountService().bindPhone(phone, code, checkOld, new Answer(callback));
+    }
+
+    /** A passport answer handed on as code and message. */
+    private static class Answer implements SapiCallback<SapiResult> {
+        private final ResultCallback<Void> callback;
+
+        Answer(ResultCallback<Void> callback) {
+            this.callback = callback;
+        }
+
+        public void onStart() {
+        }
+
+        public void onFinish() {
+        }
+
+        public void onSuccess(SapiResult result) {
+            callback.onResult(0, result.getResultMsg(), null);
+        }
+
+        public void onFailure(SapiResult result) {
+            callback.onResult(result.getResultCode(), result.getResultMsg(), null);
+        }
     }
 
     static void deleteAccount(Context context, Account account) {

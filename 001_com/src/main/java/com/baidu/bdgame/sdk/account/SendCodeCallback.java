@@ -15,7 +15,7 @@ class SendCodeCallback implements ResultCallback<Void> {
 	}
 
 	@Override
-	public void onSendCodeResult(int code, String message, Void data) {
+	public void onResult(int code, String message, Void data) {
 		if (code == 0) {
 			parent.owner.sentTipText.setVisibility(View.VISIBLE);
 			parent.owner.countdown = new BindPhoneController.Countdown(parent.owner);

@@ -245,6 +245,58 @@ public class AccountUiTest {
         assertEquals(CardPayService.UNPAID, code());
     }
 
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private LoginActivity bindPhoneScreen(boolean manage) {
+        if (manage) {
+            AccountHelper.getInstance().manageBoundPhone(RuntimeEnvironment.getApplication());
+        } else {
+            AccountHelper.getInstance().bindPhone(RuntimeEnvironment.getApplication());
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    /** B5: an empty phone is refused; a code is sent, counts down, binds; then the bound phone is checked. */
+    @Test
+    public void b5BindPhone() {
+        passport.addAccount("fay", "secret1", Ask.NONE);
+        login("fay", "secret1");
+        LoginActivity a = bindPhoneScreen(false);
+        v(a, "btnGetVerifycode").performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(v(a, "btnGetVerifycode").isEnabled());
+        type(a, "edtPhoneNo", "13900000001");
+        v(a, "btnGetVerifycode").performClick();
+        assertEquals(View.VISIBLE, v(a, "txtSentTip").getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59秒后重新获取", ((TextView) v(a, "btnGetVerifycode")).getText().toString());
+        type(a, "edtVerifycode", passport.lastCodeSentTo("13900000001"));
+        v(a, "btnSubmit").performClick();
+        assertTrue(shows(a.getWindow().getDecorView(), "139****0001"));
+        assertTrue(AccountHelper.getInstance().hasBindPhone(a));
+
+        a = bindPhoneScreen(true);
+        assertEquals("验证原手机", ((TextView) v(a, "txtTitle")).getText().toString());
+        type(a, "edtPhoneNo", "13900000001");
+        v(a, "btnGetVerifycode").performClick();
+        type(a, "edtVerifycode", passport.lastCodeSentTo("13900000001"));
+        v(a, "btnSubmit").performClick();
+        assertTrue(shows(a.getWindow().getDecorView(), "原手机验证成功"));
+    }
+
     /** The saved-account placeholder: 12 characters even for a 1-character name; an edit drops the tag. */
     @Test
     public void placeholderTag() {
