@@ -13,9 +13,11 @@ import com.baidu.bdgame.sdk.account.BaiduRegisterController;
 import com.baidu.bdgame.sdk.account.BindPhoneController;
 import com.baidu.bdgame.sdk.account.CreditCardPayController;
 import com.baidu.bdgame.sdk.account.CreditCardPresenter;
+import com.baidu.bdgame.sdk.account.GuestUpgradeListener;
 import com.baidu.bdgame.sdk.account.LoginPanel;
 import com.baidu.bdgame.sdk.account.ResultCallback;
 import com.baidu.bdgame.sdk.account.ScreenHelper;
+import com.baidu.bdgame.sdk.account.UserUpgradeController;
 import com.baidu.bdgame.sdk.account.WindowHelper;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -30,6 +32,7 @@ public class LoginActivity extends BaseActivity {
     public static final int SCREEN_REGISTER = 1;
     public static final int SCREEN_PAY = 2;
     public static final int SCREEN_BIND_PHONE = 3;
+    public static final int SCREEN_UPGRADE = 4;
     private static final String KEY_ARGS = "intent_key_screen_args";
 
     public interface ActivityResultListener {
@@ -79,6 +82,10 @@ public class LoginActivity extends BaseActivity {
         int screen = getIntent().getIntExtra(KEY_SCREEN, SCREEN_LOGIN);
         if (screen == SCREEN_PAY) {
             startPayCenter((PayOrderInfo) getIntent().getParcelableExtra(KEY_ARGS));
+        } else if (screen == SCREEN_UPGRADE) {
+            UserUpgradeController upgrade = new UserUpgradeController(manager);
+            upgrade.setListener(new GuestUpgradeListener(upgrade));
+            manager.showNext(upgrade, null, false);
         } else if (screen == SCREEN_BIND_PHONE) {
             manager.showNext(new BindPhoneController(manager), (Bundle) getIntent().getParcelableExtra(KEY_ARGS), false);
         } else {

@@ -12,4 +12,9 @@ public class AccountFormatter {
     public static String format(String account) {
         return formatAccount(account);
     }
+
+    /** A mail address (a phone number is checked by PhoneMasker). */
+    public static boolean isValid(String account) {
+        return account != null && android.util.Patterns.EMAIL_ADDRESS.matcher(account).matches();
+    }
 }

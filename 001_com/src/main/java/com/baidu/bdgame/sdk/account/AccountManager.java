@@ -27,6 +27,11 @@ public class AccountManager {
         LoginActivity.start(activity, LoginActivity.SCREEN_REGISTER, callback);
     }
 
+    /** A guest upgrades to a passport account: login, register or fast upgrade. */
+    public void upgrade(Activity activity, ResultCallback<LoginResultData> callback) {
+        LoginActivity.start(activity, LoginActivity.SCREEN_UPGRADE, callback);
+    }
+
     /**
      * First step of a payment: the pre-check, with the platform's domain (debug or release) set.
      */

@@ -297,6 +297,43 @@ public class AccountUiTest {
         assertTrue(shows(a.getWindow().getDecorView(), "原手机验证成功"));
     }
 
+    private final int[] upgraded = {Integer.MIN_VALUE};
+
+    private LoginActivity upgradeScreen() {
+        upgraded[0] = Integer.MIN_VALUE;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.getInstance().upgrade(host, new ResultCallback<LoginResultData>() {
+            public void onResult(int code, String desc, LoginResultData data) { upgraded[0] = code; }
+        });
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** B7: the login tab, the register tab and fast upgrade each end in a platform login. */
+    @Test
+    public void b7GuestUpgrade() {
+        passport.addAccount("gus", "secret1", Ask.NONE);
+        LoginActivity a = upgradeScreen();
+        type(a, "edtAccount", "gus");
+        type(a, "edtPass", "secret1");
+        v(a, "btnSubmit").performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(0, upgraded[0]);
+
+        a = upgradeScreen();
+        v(a, "txtTabRegister").performClick();
+        type(a, "edtAccount", "hal");
+        type(a, "edtPass", "secret1");
+        v(a, "btnSubmit").performClick();
+        type(a, "edtVerifycode", captcha());
+        v(a, "btnSubmit").performClick();
+        assertEquals(0, upgraded[0]);
+
+        a = upgradeScreen();
+        v(a, "txtFastUpgrade").performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(0, upgraded[0]);
+    }
+
     /** The saved-account placeholder: 12 characters even for a 1-character name; an edit drops the tag. */
     @Test
     public void placeholderTag() {
