@@ -15,9 +15,11 @@ import com.baidu.bdgame.sdk.account.CreditCardPayController;
 import com.baidu.bdgame.sdk.account.CreditCardPresenter;
 import com.baidu.bdgame.sdk.account.GuestUpgradeListener;
 import com.baidu.bdgame.sdk.account.LoginPanel;
+import com.baidu.bdgame.sdk.account.NonBaiduAccountBindController;
 import com.baidu.bdgame.sdk.account.ResultCallback;
 import com.baidu.bdgame.sdk.account.ScreenHelper;
 import com.baidu.bdgame.sdk.account.UserUpgradeController;
+import com.baidu.bdgame.sdk.account.VisitorBindValidator;
 import com.baidu.bdgame.sdk.account.WindowHelper;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -33,6 +35,7 @@ public class LoginActivity extends BaseActivity {
     public static final int SCREEN_PAY = 2;
     public static final int SCREEN_BIND_PHONE = 3;
     public static final int SCREEN_UPGRADE = 4;
+    public static final int SCREEN_VISITOR_BIND = 5;
     private static final String KEY_ARGS = "intent_key_screen_args";
 
     public interface ActivityResultListener {
@@ -86,6 +89,10 @@ public class LoginActivity extends BaseActivity {
             UserUpgradeController upgrade = new UserUpgradeController(manager);
             upgrade.setListener(new GuestUpgradeListener(upgrade));
             manager.showNext(upgrade, null, false);
+        } else if (screen == SCREEN_VISITOR_BIND) {
+            NonBaiduAccountBindController bind = new NonBaiduAccountBindController(manager);
+            bind.setValidator(new VisitorBindValidator(bind));
+            manager.showNext(bind, null, false);
         } else if (screen == SCREEN_BIND_PHONE) {
             manager.showNext(new BindPhoneController(manager), (Bundle) getIntent().getParcelableExtra(KEY_ARGS), false);
         } else {

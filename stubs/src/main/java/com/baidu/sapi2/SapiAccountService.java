@@ -185,6 +185,31 @@ public class SapiAccountService {
         callback.onFinish();
     }
 
+    /**
+     * Binds a phone number or mail address, with a password, to the signed-in account: its code
+     * checked, it then signs in like a user name.
+     */
+    public void bindAccount(String account, String password, String code, SapiCallback<SapiResult> callback) {
+        callback.onStart();
+        SapiResult result = new SapiResult();
+        if (manager.session == null) {
+            fill(result, 2, "not signed in");
+            callback.onFailure(result);
+        } else if (code == null || !code.equals(outbox.get(account))) {
+            fill(result, 3, "wrong verification code");
+            callback.onFailure(result);
+        } else if (accounts.containsKey(account)) {
+            fill(result, 16, "account taken");
+            callback.onFailure(result);
+        } else {
+            outbox.remove(account);
+            accounts.put(account, new Entry(password, Ask.NONE));
+            fill(result, 0, "ok");
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
     public String getCaptchaKey() {
         return captchaKey;
     }

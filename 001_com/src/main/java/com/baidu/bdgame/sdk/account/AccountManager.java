@@ -32,6 +32,11 @@ public class AccountManager {
         LoginActivity.start(activity, LoginActivity.SCREEN_UPGRADE, callback);
     }
 
+    /** A guest binds a phone number or mail address, with a password, to the account. */
+    public void bindVisitor(Activity activity, ResultCallback<LoginResultData> callback) {
+        LoginActivity.start(activity, LoginActivity.SCREEN_VISITOR_BIND, callback);
+    }
+
     /**
      * First step of a payment: the pre-check, with the platform's domain (debug or release) set.
      */

@@ -101,6 +101,11 @@ public class ActionRunner {
         SapiAccountManager.getInstance().getAccountService().bindPhone(phone, code, checkOld, new Answer(callback));
     }
 
+    /** Binds a phone number or mail address with a password to the signed-in account. */
+    public static void bindAccount(Context context, String account, String password, String code, ResultCallback<Void> callback) {
+        SapiAccountManager.getInstance().getAccountService().bindAccount(account, password, code, new Answer(callback));
+    }
+
     /** A passport answer handed on as code and message. */
     private static class Answer implements SapiCallback<SapiResult> {
         private final ResultCallback<Void> callback;

@@ -300,11 +300,21 @@ public class AccountUiTest {
     private final int[] upgraded = {Integer.MIN_VALUE};
 
     private LoginActivity upgradeScreen() {
+        return guestScreen(true);
+    }
+
+    /** A guest's screen, opened from a game Activity: upgrade, or bind a phone or mail. */
+    private LoginActivity guestScreen(boolean upgrade) {
         upgraded[0] = Integer.MIN_VALUE;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.getInstance().upgrade(host, new ResultCallback<LoginResultData>() {
+        ResultCallback<LoginResultData> cb = new ResultCallback<LoginResultData>() {
             public void onResult(int code, String desc, LoginResultData data) { upgraded[0] = code; }
-        });
+        };
+        if (upgrade) {
+            AccountManager.getInstance().upgrade(host, cb);
+        } else {
+            AccountManager.getInstance().bindVisitor(host, cb);
+        }
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
@@ -332,6 +342,30 @@ public class AccountUiTest {
         v(a, "txtFastUpgrade").performClick();
         assertTrue(a.isFinishing());
         assertEquals(0, upgraded[0]);
+    }
+
+    /** B6: the account is checked, a code goes by SMS or mail, and the mail is bound and signs in. */
+    @Test
+    public void b6BindNonBaiduAccount() {
+        passport.addAccount("ivy", "secret1", Ask.NONE);
+        login("ivy", "secret1");
+        LoginActivity a = guestScreen(false);
+        type(a, "edtAccount", "not an account");
+        v(a, "txtGetVerifycode").performClick();
+        assertEquals("请输入正确的手机号或邮箱", ShadowToast.getTextOfLatestToast());
+        type(a, "edtAccount", "13700000002");
+        v(a, "txtGetVerifycode").performClick();
+        assertEquals("验证码已通过短信发送", ((TextView) v(a, "txtSentTip")).getText().toString());
+        type(a, "edtAccount", "ivy@example.com");
+        assertTrue(v(a, "txtGetVerifycode").isEnabled());
+        v(a, "txtGetVerifycode").performClick();
+        assertEquals("验证码已发送到邮箱", ((TextView) v(a, "txtSentTip")).getText().toString());
+        type(a, "edtPassword", "secret2");
+        type(a, "edtVerifycode", passport.lastCodeSentTo("ivy@example.com"));
+        v(a, "btnComplete").performClick();
+        assertEquals(0, upgraded[0]);
+        login("ivy@example.com", "secret2");
+        assertEquals(0, code());
     }
 
     /** The saved-account placeholder: 12 characters even for a 1-character name; an edit drops the tag. */
