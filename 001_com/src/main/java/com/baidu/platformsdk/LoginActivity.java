@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void setOnActivityResultListener(final OnActivityResultListener listener) {
-        this.resultListener = new ActivityResultListener() {
+        this.resultListener = listener == null ? null : new ActivityResultListener() {
             @Override
             public void onResult(int requestCode, int resultCode, Intent data) {
                 listener.onActivityResult(requestCode, resultCode, data);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected View onCreateView(Activity activity) {
-            return new LoginPanel(this, false).getView();
+            return new LoginPanel(this, true).getView();
         }
 
         @Override

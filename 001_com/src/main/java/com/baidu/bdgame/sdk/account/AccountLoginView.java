@@ -394,7 +394,7 @@ public class AccountLoginView {
     private void loginWithThirdParty(ThirdPartyLoginParams params) {
 		// 游戏账号使用第三方登陆
         LoginActivity loginActivity = (LoginActivity) controller.getActivity();
-        // The listener is registered before startForResult so it is in place when the result comes
+        // The listener is registered before start so it is in place when the result comes
         // back.
         loginActivity.setOnActivityResultListener(
                 new LoginActivity.OnActivityResultListener() {
@@ -441,7 +441,7 @@ public class AccountLoginView {
                     }
                 });
         // 使用第三方登陆页面登陆
-        ThirdPartyLoginActivity.startForResult(
+        ThirdPartyLoginActivity.start(
                 controller.getActivity(),
                 REQUEST_CODE_THIRD_PARTY, params);
     }

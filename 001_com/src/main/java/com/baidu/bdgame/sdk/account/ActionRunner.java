@@ -7,7 +7,10 @@ import android.text.TextUtils;
 
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.platformsdk.oauth.ThirdPartyOAuth;
 import com.baidu.sapi2.SapiWebView;
+import com.baidu.sapi2.callback.LoginCallback;
+import com.baidu.sapi2.dto.LoginDTO;
 import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.LoginResult;
 import com.baidu.sapi2.result.SapiResult;
@@ -83,6 +86,75 @@ public class ActionRunner {
             }
         }
         callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+    }
+
+    /**
+     * Platform ("91") login by name and password: 0 with the login, 36005 for a wrong password,
+     * 36100 with the message when the account needs a step this login cannot take.
+     */
+    public static void loginPlatform(final Context context, final String name, String password,
+            final ResultCallback<Object> callback) {
+        LoginDTO dto = new LoginDTO();
+        dto.account = name;
+        dto.password = password;
+        dto.loginType = LoginDTO.LoginType.USERNAME;
+        SapiAccountManager.getInstance().getAccountService().login(new LoginCallback() {
+            public void onStart() {
+            }
+
+            public void onFinish() {
+            }
+
+            public void onSuccess(SapiResult result) {
+                SapiAccount session = SapiAccountManager.getInstance().getSession();
+                Account account = new Account(name, session.uid, 2,
+                        new Account.Token(EncodeUtil.encode((session.uid + session.bduss).getBytes()), session.bduss));
+                save(context, account);
+                callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
+            }
+
+            public void onFailure(SapiResult result) {
+                callback.onResult(36005, result.getResultMsg(), null);
+            }
+
+            public void onCaptchaRequired(SapiResult result) {
+                callback.onResult(36100, result.getResultMsg(), new LoginErrorData(result.getResultMsg()));
+            }
+
+            public void onProxyActionRequired(LoginResult result) {
+                onCaptchaRequired(result);
+            }
+
+            public void onLoginTypeConflict(LoginResult result) {
+                onCaptchaRequired(result);
+            }
+        }, dto);
+    }
+
+    /** Where a third-party login of the type (QQ "5", Renren "4", Sina "1", Tencent Weibo "3") starts. */
+    public static void fetchThirdPartyLoginParams(Context context, String type, ResultCallback<Object> callback) {
+        callback.onResult(0, null, new ThirdPartyLoginParams(ThirdPartyOAuth.loginUrl(type), ThirdPartyOAuth.REDIRECT_URL, type));
+    }
+
+    /**
+     * The third-party redirect's query is checked; a passed one becomes a platform login
+     * (ThirdPartyUserInfo), a refused one carries its message (ThirdPartyTokenInfo).
+     */
+    public static void executeOauth(final Activity activity, final String type, String query,
+            final ResultCallback<Object> callback) {
+        ThirdPartyOAuth.verify(type, query, new ThirdPartyOAuth.Callback() {
+            @Override
+            public void onResult(int code, String message, String openId) {
+                if (code != 0) {
+                    callback.onResult(code, message, new ThirdPartyTokenInfo(message));
+                    return;
+                }
+                String uid = Integer.toString(Math.abs(openId.hashCode()));
+                Account account = new Account(openId, uid, 2, new Account.Token(EncodeUtil.encode(openId.getBytes()), openId));
+                save(activity, account);
+                callback.onResult(0, null, new ThirdPartyUserInfo(uid, openId, account.token.value));
+            }
+        });
     }
 
     /** Loads a passport proxy action's page; its outcome goes to callback. */

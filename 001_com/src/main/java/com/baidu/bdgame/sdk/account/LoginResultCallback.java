@@ -39,8 +39,10 @@ class LoginResultCallback implements ResultCallback<Object> {
             if (resultCode == 36005) {
                 listener.view.passwordEdit.setText("");
                 // Code 36005 clears both the field and the selected account's stored password, so
-                // reselecting that account will not refill it.
-                listener.view.currentAccount.getCredential().setPassword("");
+                // reselecting that account will not refill it. With none selected, only the field.
+                if (listener.view.currentAccount != null && listener.view.currentAccount.getCredential() != null) {
+                    listener.view.currentAccount.getCredential().setPassword("");
+                }
             }
             ToastUtil.show(
                     listener.view.controller.getContext(), message);

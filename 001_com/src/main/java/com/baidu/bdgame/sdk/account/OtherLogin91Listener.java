@@ -3,7 +3,7 @@ package com.baidu.bdgame.sdk.account;
 import android.view.View;
 
 /**
- * The platform "91" login button; its screen (AccountLoginView) is not joined yet.
+ * The platform "91" login button opens its login view (with the third-party logins).
  */
 class OtherLogin91Listener implements View.OnClickListener {
 	final LoginPanel owner;
@@ -14,5 +14,7 @@ class OtherLogin91Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		owner.viewController.showNextFromController(new AccountLoginController(
+				owner.viewController.getViewControllerManager()), null);
 	}
 }

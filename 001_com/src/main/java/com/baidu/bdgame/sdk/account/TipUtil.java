@@ -16,4 +16,8 @@ public class TipUtil {
     public static void show(Context context, TrackingEvents event) {
         Logger.debug("BaiduPlatformSDK", "event " + event.id + (event.success ? " ok" : " fail"));
     }
+
+    public static void report(Context context, EventBuilder builder) {
+        show(context, builder.event);
+    }
 }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.baidu.platformsdk.ConcertActivity;
 import com.baidu.platformsdk.LoginActivity;
 import com.baidu.platformsdk.PayOrderInfo;
+import com.baidu.platformsdk.ThirdPartyLoginActivity;
+import com.baidu.platformsdk.oauth.ThirdPartyOAuth;
 import com.baidu.platformsdk.SapiLoginProxyActivity;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
@@ -217,6 +221,60 @@ public class AccountUiTest {
         v(a, "btnRegister").performClick();
         assertTrue(a.isFinishing());
         assertEquals(0, code());
+    }
+
+    /** Opens the 91 login view from the login panel and taps a third-party icon. */
+    private Intent thirdParty(LoginActivity a) {
+        v(a, "imgQqLogin").performClick();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    private void thirdPartyResult(LoginActivity a, int code, Parcelable data) {
+        Intent result = new Intent().putExtra(ThirdPartyLoginActivity.EXTRA_RESULT_CODE, code)
+                .putExtra(ThirdPartyLoginActivity.EXTRA_RESULT_DATA, data);
+        shadowOf(a).receiveResult(thirdParty(a), Activity.RESULT_OK, result);
+    }
+
+    /** B4: the 91 view logs in and offers saved accounts; a third-party redirect logs in; 37100/37101/37103 branch. */
+    @Test
+    public void b4AccountLoginViewAndThirdParty() {
+        passport.addAccount("jay", "secret1", Ask.NONE);
+        LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "btnOtherLogin91").performClick();
+        type(a, "edtAccount", "jay");
+        type(a, "edtPass", "bad");
+        v(a, "btnLogin").performClick();
+        assertEquals("account or password wrong", ShadowToast.getTextOfLatestToast());
+        type(a, "edtPass", "secret1");
+        v(a, "btnLogin").performClick();
+        assertEquals(0, code());
+
+        a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "btnOtherLogin91").performClick();
+        assertEquals("jay", ((EditText) v(a, "edtAccount")).getText().toString());
+        assertEquals(1, ((LinearLayout) v(a, "linHistory")).getChildCount());
+        v(a, "btnLogin").performClick();
+        assertEquals(0, code());
+
+        a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "btnOtherLogin91").performClick();
+        Intent oauth = thirdParty(a);
+        ThirdPartyLoginActivity page = Robolectric.buildActivity(ThirdPartyLoginActivity.class, oauth).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, ThirdPartyOAuth.redirectFor("5", "kim"), null);
+        assertTrue(page.isFinishing());
+        shadowOf(a).receiveResult(oauth, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals(0, code());
+
+        a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "btnOtherLogin91").performClick();
+        thirdPartyResult(a, 37100, new ThirdPartyTokenInfo("token refused"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("token refused"));
+        thirdPartyResult(a, 37101, new ThirdPartyTokenInfo("x"));
+        assertEquals("该帐号已被禁用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        thirdPartyResult(a, 37103, null);
+        assertTrue(shows(a.getWindow().getDecorView(), "请到平台网站完善帐号信息后再登录"));
+        assertFalse(a.isFinishing());
     }
 
     /** B8: the pay center shows amount and cards, pay answers unpaid, rotation keeps the cards, exit closes. */
