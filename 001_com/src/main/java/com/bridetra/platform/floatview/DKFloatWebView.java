@@ -12,18 +12,26 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -155,7 +163,16 @@ public class DKFloatWebView extends BaseView {
 				.findViewById(ResourceUtil.getViewId(context, "textView"));
 		errorView = (LinearLayout) findView(ResourceUtil.getViewId(context, "dk_layout_net_error"));
 		retryButton = (Button) findView(ResourceUtil.getViewId(context, "dk_btn_retry"));
-		retryButton.setOnClickListener(new DKFloatWebView$5(this));
+		retryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				errorView.setVisibility(View.GONE);
+				loadFailed = false;
+				if (errorUrl != null) {
+					webView.loadUrl(errorUrl);
+				}
+			}
+		});
 		webView = (WebView) findView(ResourceUtil.getViewId(context, "float_web_view"));
 		// 设置setting属性
 		WebSettings settings = webView.getSettings();
@@ -190,8 +207,97 @@ public class DKFloatWebView extends BaseView {
 				e.printStackTrace();
 			}
 		}
-		webView.setWebChromeClient(new DKFloatWebView$6(this));
-		webView.setWebViewClient(new DKFloatWebView$7(this));
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress > 85 && loadingView != null
+						&& loadingView.getVisibility() != View.GONE) {
+					loadingView.setVisibility(View.GONE);
+				}
+				if (newProgress == 100 && webView != null) {
+					if (webView.getVisibility() != View.VISIBLE
+							&& !loadFailed) {
+						webView.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+				if (title != null) {
+					titleView.setText(title);
+				}
+			}
+		});
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				String cookieStr = CookieManager.getInstance().getCookie(url);
+				Log.e("webtrace", "Cookies present = " + (cookieStr != null));
+				if ((url.startsWith("http")) || (url.startsWith("https"))) {
+					super.onPageStarted(view, url, favicon);
+				}
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				String title = view.getTitle();
+				if (title == null) {
+					title = "";
+				}
+				titleView.setText(title);
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				errorUrl = failingUrl;
+				if (!(errorUrl.startsWith("http"))
+						&& !(errorUrl.startsWith("https")))
+					return;
+				loadFailed = true;
+				if (webView != null) {
+					webView.clearCache(true);
+				}
+				view.setVisibility(View.GONE);
+				if (errorView != null
+						&& errorView.getVisibility() != View.VISIBLE) {
+					errorView.setVisibility(View.VISIBLE);
+				}
+
+				super.onReceivedError(view, errorCode, description, failingUrl);
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if ((url.startsWith("http")) || (url.startsWith("https"))) {
+					Map<String, String> header = new HashMap<String, String>();
+					header.put("Referer", url);
+					view.loadUrl(url, header);
+					return true;
+				}
+				return false;
+			}
+
+			@SuppressLint("NewApi")
+			@Override
+			public void onReceivedSslError(WebView view, SslErrorHandler handler,
+					SslError error) {
+				super.onReceivedSslError(view, handler, error);
+				if (handler != null) {
+					handler.cancel();
+				}
+			}
+
+			@Override
+			public void onReceivedHttpAuthRequest(WebView view,
+					HttpAuthHandler handler, String host, String realm) {
+				handler.useHttpAuthUsernamePassword();
+				super.onReceivedHttpAuthRequest(view, handler, host, realm);
+			}
+		});
 	}
 
 	@Override

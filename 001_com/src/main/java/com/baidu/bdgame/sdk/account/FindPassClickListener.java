@@ -15,6 +15,6 @@ class FindPassClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ActionPerformer.openUrl(owner.viewController, owner.viewController.getContext().getString(
-				ResourceHelper.getString(owner.viewController.getContext(), "bdp_account_find_pass_url")));
+				ResourceHelper.getString(owner.viewController.getContext(), "bdp_account_center_url")));
 	}
 }

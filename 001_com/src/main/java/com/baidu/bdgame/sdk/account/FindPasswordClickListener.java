@@ -14,6 +14,6 @@ class FindPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionPerformer.openUrl(owner.controller, StringResolver.getString(owner.controller.getContext(), "bdp_account_find_pass_url"));
+        ActionPerformer.openUrl(owner.controller, StringResolver.getString(owner.controller.getContext(), "bdp_account_center_url"));
     }
 }
