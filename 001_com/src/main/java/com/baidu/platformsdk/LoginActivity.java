@@ -51,6 +51,7 @@ public class LoginActivity extends BaseActivity {
     private ResultCallback<Object> callback;
     private ActivityResultListener resultListener;
     private ViewControllerManager manager;
+    private int orientation;
 
     public static void start(Activity from, int screen, ResultCallback<?> callback) {
         start(from, screen, null, callback);
@@ -72,6 +73,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         callback = pending;
         pending = null;
+        orientation = getResources().getConfiguration().orientation;
         FrameLayout frame = new FrameLayout(this);
         setContentView(frame);
         WindowHelper.applyWindowStyle(this);
@@ -115,7 +117,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        manager.onScreenOrientationChanged();
+        if (newConfig.orientation != orientation) {
+            orientation = newConfig.orientation;
+            manager.onScreenOrientationChanged();
+        }
     }
 
     private void deliver(int code, String desc, Object data) {

@@ -183,8 +183,13 @@ public class AccountUiTest {
         assertEquals(0, code());
 
         a = open(ConcertActivity.ACTION_LOGIN);
+        type(a, "edtAccount", "");
         v(a, "imgArrow").performClick();
         history = v(a, "linHistory");
+        ((LinearLayout) history.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("dora", ((EditText) v(a, "edtAccount")).getText().toString());
+        assertEquals(View.GONE, history.getVisibility());
+        v(a, "imgArrow").performClick();
         ((LinearLayout) history.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(View.GONE, v(a, "imgArrow").getVisibility());
         assertEquals("", ((EditText) v(a, "edtAccount")).getText().toString());
