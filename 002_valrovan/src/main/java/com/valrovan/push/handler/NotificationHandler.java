@@ -13,8 +13,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.valrovan.push.utils.DeviceInfo;
-import com.valrovan.push.utils.Logger;
+import com.valrovan.push.util.DeviceInfo;
+import com.valrovan.push.util.Logger;
 import com.valrovan.push.vo.PushInfo;
 
 import java.text.SimpleDateFormat;

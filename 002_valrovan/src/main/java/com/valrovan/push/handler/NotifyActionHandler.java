@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.valrovan.push.utils.DeviceInfo;
-import com.valrovan.push.utils.Logger;
+import com.valrovan.push.util.DeviceInfo;
+import com.valrovan.push.util.Logger;
 
 /**
  * 通知行为处理工具类

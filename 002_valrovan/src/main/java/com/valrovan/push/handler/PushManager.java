@@ -110,7 +110,7 @@ public class PushManager {
 			// values are only counted.
 			switch (originData.getS_type()) {
 			case 0:
-				initHelper.remove2(pushInfo.getId());
+				initHelper.remove(pushInfo.getId());
 				break;
 			case 1:
 				initHelper.save(pushInfo);

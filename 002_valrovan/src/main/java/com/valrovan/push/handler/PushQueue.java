@@ -3,7 +3,7 @@ package com.valrovan.push.handler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.valrovan.push.utils.FileUtils;
+import com.valrovan.push.util.FileUtils;
 import com.valrovan.push.vo.PushInfo;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.valrovan.push.oknet;
 
+import com.valrovan.push.PushConfig;
 import com.valrovan.push.error.ApiException;
 import com.valrovan.push.error.ClientException;
 import com.valrovan.push.util.Logger;
@@ -47,7 +48,7 @@ public class OkHttpUtil {
 
 		for (int mRetryCnt = 0; mRetryCnt < retryTimeLimit; mRetryCnt++) {
 			try {
-				String response = doPost(request, "http://push.example");
+				String response = doPost(request, PushConfig.host);
 				return response;
 			} catch (ApiException e) {
 				mException = e;

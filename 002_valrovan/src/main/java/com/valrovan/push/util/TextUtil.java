@@ -1,0 +1,8 @@
+package com.valrovan.push.util;
+
+public class TextUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
