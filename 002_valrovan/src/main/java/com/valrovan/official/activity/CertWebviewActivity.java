@@ -94,9 +94,6 @@ public class CertWebviewActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
-        String appCachePath = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
-        webSettings.setAppCachePath(appCachePath);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setSupportZoom(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

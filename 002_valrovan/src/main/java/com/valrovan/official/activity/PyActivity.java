@@ -343,6 +343,24 @@ public class PyActivity extends BaseActivity implements PayCallback {
 		}
 	}
 
+	/**
+	 * 滑动结束后恢复左右按钮和滚动
+	 */
+	class SlideResetTask implements Runnable {
+		final SlideClickListener listener;
+
+		SlideResetTask(SlideClickListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void run() {
+			leftButton.setEnabled(true);
+			rightButton.setEnabled(true);
+			scrollView.setEnabled(true);
+		}
+	}
+
 	public static String toText(int[] is) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < is.length; i++) {

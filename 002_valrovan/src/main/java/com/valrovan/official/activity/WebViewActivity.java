@@ -81,9 +81,6 @@ public class WebViewActivity extends BaseActivity {
 		settings.setLoadWithOverviewMode(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setAppCacheEnabled(true);
-		String appCachePath = this.getApplicationContext().getDir("database", MODE_PRIVATE).getPath();
-		settings.setAppCachePath(appCachePath);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		settings.setSupportZoom(false);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -1,0 +1,16 @@
+package com.valrovan.official.mvp;
+
+import com.valrovan.official.vo.UserBean;
+
+public interface ProtocolContract {
+
+	interface LoginCallback2 extends BaseView {
+		void onRegistComplete(UserBean userBean);
+	}
+
+	interface LoginPresenter {
+		void login(UserBean userBean);
+
+		void guestLogin();
+	}
+}

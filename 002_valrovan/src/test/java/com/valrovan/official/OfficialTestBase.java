@@ -1,0 +1,130 @@
+package com.valrovan.official;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valrovan.official.core.AppState;
+import com.valrovan.official.core.ServerConfig;
+import com.valrovan.official.open.Api;
+import com.valrovan.official.open.CallbackHelper;
+import com.valrovan.official.vo.AppInfo;
+import com.valrovan.official.vo.CertResult;
+import com.valrovan.official.vo.InitialResult;
+import com.valrovan.official.vo.PayResult;
+import com.valrovan.official.vo.UserBean;
+import com.valrovan.stub.StubServer;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Until ValroVanSdk compiles, the manifest's LnPatchApplication finds no base patch in this module
+ * and fails at start, so these tests run on a plain Application. Shared set-up: the official server list points at the stand-in, state is reset, events are recorded. */
+@Config(application = android.app.Application.class)
+public abstract class OfficialTestBase {
+
+    protected final List<String> events = new CopyOnWriteArrayList<>();
+    protected Activity host;
+    protected Api api;
+
+    @Before
+    public void resetOfficialState() throws Exception {
+        List<ServerConfig.ServerList.ServerAddress> servers = ServerConfig.ServerList.getServers();
+        servers.clear();
+        servers.add(new ServerConfig.ServerList.ServerAddress(StubServer.start().url(), 15, ""));
+        for (String c : new String[]{"com.valrovan.official.open.Api", "com.valrovan.official.manager.FloatManager"}) {
+            Field f = Class.forName(c).getDeclaredField(c.endsWith("Api") ? "sInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppState.sdkState = 3;
+        AppState.appInfo = null;
+        AppState.initialResult = new InitialResult();
+        AppState.userBean = new UserBean();
+        AppState.certResult = new CertResult();
+        AppState.certPassed = false;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        api = Api.getInstance(host);
+        CallbackHelper.setOnUserListener(new CallbackHelper.OnUserListener() {
+            public void onLoginSuccess(String account, String uid, String token) {
+                events.add("login " + account);
+            }
+
+            public void onLoginFailure(int code, String message) {
+                events.add("login fail " + code + " " + message);
+            }
+
+            public void onLogout() {
+                events.add("logout");
+            }
+        });
+    }
+
+    protected CallbackHelper.OnChargeListener chargeListener() {
+        return new CallbackHelper.OnChargeListener() {
+            public void onSuccess(PayResult result) {
+                events.add("paid " + result.getAmount() + " " + result.getPayIdentify());
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("pay fail " + code);
+            }
+        };
+    }
+
+    /** Inits against the stand-in server and waits for the answer. */
+    protected void init(String appId) {
+        AppInfo info = new AppInfo();
+        info.setAppId(appId);
+        info.setAppSeceret("secret");
+        api.valroVanInit(host, info, new CallbackHelper.OnInitListener() {
+            public void onSuccess() {
+                events.add("init ok");
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("init fail " + code + " " + message);
+            }
+        });
+        await(() -> !events.isEmpty());
+    }
+
+    /** Runs the main looper until an event arrives, then returns and removes the oldest one. */
+    protected String awaitEvent() {
+        await(() -> !events.isEmpty());
+        return events.remove(0);
+    }
+
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity that {@code from} started, which must be {@code type}, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
