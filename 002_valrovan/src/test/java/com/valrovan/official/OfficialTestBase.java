@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valrovan.official.core.AppState;
 import com.valrovan.official.core.ServerConfig;
@@ -126,5 +128,27 @@ public abstract class OfficialTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** The view of that resource name inside {@code root}. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(Activity activity, View root, String name) {
+        return (V) root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    protected static <V extends View> V view(Activity activity, String name) {
+        return view(activity, activity.getWindow().getDecorView(), name);
+    }
+
+    protected static void click(Activity activity, String name) {
+        view(activity, name).performClick();
+    }
+
+    protected static void type(Activity activity, String name, String text) {
+        ((TextView) view(activity, name)).setText(text);
     }
 }

@@ -1,0 +1,42 @@
+package com.valrovan.official;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valrovan.official.activity.IndexActivity;
+import com.valrovan.official.activity.LoginActivity;
+import com.valrovan.official.activity.MobileRegistActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class O2IndexTest extends OfficialTestBase {
+
+    @Test
+    public void firstLoginShowsTheIndexWhoseButtonsLeadOnAndBackTwiceCancels() {
+        init("app1");
+        assertEquals("init ok", awaitEvent());
+        api.valroVanLogin(host);
+        IndexActivity index = next(host, IndexActivity.class);
+
+        click(index, "ln4_index_quick_reg_btn");
+        next(index, MobileRegistActivity.class);
+        index = open(IndexActivity.class);
+        click(index, "ln4_index_account_btn");
+        next(index, LoginActivity.class);
+
+        index = open(IndexActivity.class);
+        click(index, "ln4_index_guest_btn");
+        assertTrue(awaitEvent().startsWith("login guest"));
+        assertTrue(index.isFinishing());
+
+        index = open(IndexActivity.class);
+        index.onBackPressed();
+        assertTrue(events.isEmpty());
+        index.onBackPressed();
+        assertEquals("login fail -102 用户取消登录", awaitEvent());
+        assertTrue(index.isFinishing());
+    }
+}
