@@ -122,8 +122,9 @@ public abstract class OfficialTestBase {
         }
     }
 
-    /** The next activity that {@code from} started, which must be {@code type}, created and resumed. */
+    /** The last activity that {@code from} started (waiting for it), which must be {@code type}, created and resumed. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -150,5 +151,31 @@ public abstract class OfficialTestBase {
 
     protected static void type(Activity activity, String name, String text) {
         ((TextView) view(activity, name)).setText(text);
+    }
+
+    /** Inits, logs in as a new guest through the index screen and returns the account. */
+    protected String guestLogin() {
+        init("app1");
+        assertEquals("init ok", awaitEvent());
+        open(com.valrovan.official.activity.IndexActivity.class).findViewById(
+                host.getResources().getIdentifier("ln4_index_guest_btn", "id", host.getPackageName())).performClick();
+        return awaitEvent().substring("login ".length());
+    }
+
+    /** Calls a method of the page's valrovanJS object, as the page's script would. */
+    protected static void js(android.webkit.WebView webView, String method, Object... args) {
+        Object js = shadowOf(webView).getJavascriptInterface("valrovanJS");
+        try {
+            for (java.lang.reflect.Method m : js.getClass().getMethods()) {
+                if (m.getName().equals(method)) {
+                    m.setAccessible(true);
+                    m.invoke(js, args);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        fail("no method " + method);
     }
 }

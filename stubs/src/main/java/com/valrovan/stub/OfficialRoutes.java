@@ -16,11 +16,13 @@ public class OfficialRoutes {
 
     /** One account: password, uid, current token, bound phone. */
     static class Account {
-        String password, uid, token, phone;
+        String password, uid, token, phone, certTime = "0", certForce = "0";
     }
 
     static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     static final Map<String, String> codes = new ConcurrentHashMap<>();
+    static final Map<String, String> roles = new ConcurrentHashMap<>();
+    private static String baseUrl;
     private static final Random random = new Random();
     private static int guests;
     private static String privateKey;
@@ -30,7 +32,19 @@ public class OfficialRoutes {
         return codes.get(account);
     }
 
+    /** The last role id reported for this account, or null. */
+    public static String lastRole(String account) {
+        return roles.get(account);
+    }
+
+    /** Makes the account's next logins ask for the real-name check: time "1" at login, "2" at pay. */
+    public static void requireCert(String account, String time, boolean force) {
+        accounts.get(account).certTime = time;
+        accounts.get(account).certForce = force ? "1" : "0";
+    }
+
     public static void register(StubServer server) {
+        baseUrl = server.url();
         server.route("/official/app/initialize", r -> empty(r.param("appid")) ? fail("unknown app")
                 : ok("{\"access_token\":\"" + UUID.randomUUID() + "\",\"name\":\"game\",\"skin\":0,"
                 + "\"is_login\":\"1\",\"is_pay\":\"1\",\"is_guest\":\"1\",\"is_valrovan\":\"1\",\"is_float\":\"1\","
@@ -100,8 +114,11 @@ public class OfficialRoutes {
             a.phone = r.param("phone");
             return ok("{}");
         });
-        server.route("/official/role/report", r -> accounts.containsKey(String.valueOf(r.param("account")))
-                ? ok("{}") : fail("account not found"));
+        server.route("/official/role/report", r -> {
+            if (!accounts.containsKey(String.valueOf(r.param("account")))) return fail("account not found");
+            roles.put(r.param("account"), r.param("roleid"));
+            return ok("{}");
+        });
         server.route("/official/pay/channels", r -> ok("{\"ln_coin\":0,\"ln_give\":0,\"ln_coin_text\":\"\","
                 + "\"ln_tips\":\"" + r.param("amount") + "\",\"payment\":["
                 + "{\"identify\":\"heepay\",\"client_identify\":\"heepay\",\"is_sdk\":\"0\",\"name\":\"Web\",\"remarks\":\"\"},"
@@ -120,6 +137,11 @@ public class OfficialRoutes {
         // The web pay page: it never takes money, its buttons only report back through valrovanJS.
         server.route("/official/pay/page", r -> StubServer.Response.html("<html><body>Order " + r.param("order_no")
                 + " (unpaid)<button onclick=\"valrovanJS.payCallback(1)\">Cancel</button></body></html>"));
+        server.route("/official/page/cert", r -> {
+            Account a = accounts.get(String.valueOf(r.param("account")));
+            if (a != null) a.certTime = "0";
+            return StubServer.Response.html("<html><body><button onclick=\"valrovanJS.setCertType(0)\">OK</button></body></html>");
+        });
         for (String page : new String[]{"user", "bbs", "kefu", "protocol"}) {
             server.route("/official/page/" + page, r -> StubServer.Response.html("<html><body>" + page
                     + "<button onclick=\"valrovanJS.logout()\">Logout</button></body></html>"));
@@ -129,7 +151,9 @@ public class OfficialRoutes {
     private static StubServer.Response login(String account, Account a) {
         a.token = UUID.randomUUID().toString();
         return ok("{\"account\":\"" + account + "\",\"password\":\"" + a.password + "\",\"union_uid\":\"" + a.uid
-                + "\",\"login_token\":\"" + a.token + "\",\"cert_time\":\"0\",\"cert_url\":\"\",\"cert_force\":\"0\"}");
+                + "\",\"login_token\":\"" + a.token + "\",\"cert_time\":\"" + a.certTime
+                + "\",\"cert_url\":\"" + baseUrl + "/official/page/cert?account=" + account
+                + "\",\"cert_force\":\"" + a.certForce + "\"}");
     }
 
     private static synchronized String privateKey() throws Exception {

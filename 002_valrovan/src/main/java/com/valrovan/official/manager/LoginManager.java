@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.ln.Gson;
 import com.google.gson.ln.reflect.TypeToken;
+import com.valrovan.official.activity.BaseActivity;
+import com.valrovan.official.activity.BindNoticeDialog;
+import com.valrovan.official.activity.CertWebviewActivity;
 import com.valrovan.official.callback.RequestCallback;
 import com.valrovan.official.core.AppState;
 import com.valrovan.official.dto.BaseRequest;
@@ -14,6 +17,7 @@ import com.valrovan.official.dto.LoginResponse;
 import com.valrovan.official.exception.ApiException;
 import com.valrovan.official.oknet.NetMsgHandler;
 import com.valrovan.official.oknet.OkHttpAsyncTask;
+import com.valrovan.official.util.ResourceHelper;
 import com.valrovan.official.vo.CertResult;
 import com.valrovan.official.vo.UserBean;
 
@@ -64,6 +68,7 @@ public class LoginManager {
 	 * 提交登录类请求；成功后保存当前用户、防沉迷结果和登录记录
 	 */
 	public void login(final Context context, BaseRequest request, final RequestCallback<UserBean> callback) {
+		final boolean guest = request.getApiUrl().endsWith("/guest");
 		new OkHttpAsyncTask<>(new RequestCallback<LoginResponse>() {
 			@Override
 			public void onStart() {
@@ -85,6 +90,8 @@ public class LoginManager {
 				records.add(0, user);
 				prefs(context).edit().putString("users", new Gson().toJson(records)).apply();
 				callback.onComplete(user);
+				showBindNotice(context, user, guest);
+				showLoginCert(context, user);
 			}
 
 			@Override
@@ -92,6 +99,36 @@ public class LoginManager {
 				callback.onError(e);
 			}
 		}, LoginResponse.class, context).execute(request);
+	}
+
+	/**
+	 * 初始化要求绑定时（is_bind 1 为游客，2 为游客和账号），登录后提示绑定手机
+	 */
+	private static void showBindNotice(Context context, UserBean user, boolean guest) {
+		if (guest ? AppState.initialResult.isShowGuestBind : AppState.initialResult.isShowAccountBind) {
+			ResourceHelper helper = ResourceHelper.getInstance(context);
+			BindNoticeDialog.show(user.getAccount(), user.getPassword(),
+					helper.getResources2().getString(helper.getStringRes("ln4_bind_notice_title")),
+					helper.getResources2().getString(helper.getStringRes("ln4_bind_notice_body")));
+		}
+	}
+
+	/**
+	 * 登录时需实名认证则打开认证页；强制认证在通过后才回调登录成功
+	 */
+	private static void showLoginCert(Context context, final UserBean user) {
+		CertResult cert = AppState.certResult;
+		if (cert.getTime() == CertResult.TIME_LOGIN) {
+			CertResult.setCertCallback(new CertResult.CertCallback() {
+				@Override
+				public void onClose(boolean passed, boolean forced) {
+					if (passed && forced) {
+						BaseActivity.checkCert(user);
+					}
+				}
+			});
+			CertWebviewActivity.showCertUI(context, cert.getTime(), cert.getUrl(), cert.isForce());
+		}
 	}
 
 	public void autoLogin(Context activity, UserBean user, RequestCallback<UserBean> callback) {

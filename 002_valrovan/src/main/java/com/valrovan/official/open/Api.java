@@ -205,7 +205,7 @@ public class Api {
         if (AppState.isSdkStateReady()) {
             if (!AppState.initialResult.is_pay) {
                 NoticeDialogActivity.show(context, ServerConfig.StringRes.payDisableTitle, AppState.initialResult.pay_notice);
-                CallbackHelper.onLoginFailure(-102, ServerConfig.StringRes.payDisableMessage);
+                CallbackHelper.onChargeFailure(-102, ServerConfig.StringRes.payDisableMessage);
                 return;
             }
             if (!StringUtils.isEmpty(AppState.initialResult.pay_notice)) {
