@@ -3,7 +3,6 @@ package com.valrovan.official;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
@@ -13,9 +12,7 @@ import com.valrovan.official.view.MyFloatView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -46,9 +43,7 @@ public class O10FloatMenuTest extends OfficialTestBase {
         await(() -> System.currentTimeMillis() > snapAt);
         assertEquals(full / 2, floatView.getChildAt(0).getLayoutParams().width);
 
-        android.content.Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FloatMenuWebViewActivity.class.getName(), page.getComponent().getClassName());
-        FloatMenuWebViewActivity web = Robolectric.buildActivity(FloatMenuWebViewActivity.class, page).setup().get();
+        FloatMenuWebViewActivity web = next(host, FloatMenuWebViewActivity.class);
         js(view(web, "floatmenu_webView"), "logout");
         assertEquals("logout", awaitEvent());
         assertNull(floatView());

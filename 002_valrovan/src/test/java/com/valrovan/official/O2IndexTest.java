@@ -2,6 +2,10 @@ package com.valrovan.official;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.activity.LoginActivity;
@@ -10,6 +14,7 @@ import com.valrovan.official.activity.MobileRegistActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class O2IndexTest extends OfficialTestBase {
@@ -20,6 +25,11 @@ public class O2IndexTest extends OfficialTestBase {
         assertEquals("init ok", awaitEvent());
         api.valroVanLogin(host);
         IndexActivity index = next(host, IndexActivity.class);
+        click(index, "ln4_index_qq_txt");
+        assertEquals("已复制QQ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tel：4000000000", ((TextView) view(index, "ln4_index_phone_txt")).getText().toString());
+        click(index, "ln4_index_phone_txt");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(index).getNextStartedActivity().getAction());
 
         click(index, "ln4_index_quick_reg_btn");
         next(index, MobileRegistActivity.class);

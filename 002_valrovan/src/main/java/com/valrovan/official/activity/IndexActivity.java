@@ -87,7 +87,7 @@ public class IndexActivity extends BaseActivity implements LoginCallback {
         }
 
         if (null != AppState.initialResult.phone && !("".equals(AppState.initialResult.phone))) {
-            phoneText.setText(AppState.initialResult.txt_phone + AppState.initialResult.phone);
+            phoneText.setText(AppState.initialResult.txt_phone + "：" + AppState.initialResult.phone);
             phoneText.setOnClickListener(listener);
         } else {
             phoneText.setVisibility(View.GONE);

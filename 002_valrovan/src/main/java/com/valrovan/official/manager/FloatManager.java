@@ -1,7 +1,6 @@
 package com.valrovan.official.manager;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -16,22 +15,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 悬浮窗管理：按初始化配置的菜单显示或隐藏 MyFloatView
+ * 悬浮窗管理：按初始化配置的菜单，在当前游戏界面的窗口上显示或隐藏 MyFloatView
  */
 public class FloatManager {
 
 	private static FloatManager instance;
-	private final Context context;
+	private Activity activity;
+	private WindowManager host;
 	private MyFloatView floatView;
-
-	private FloatManager(Context context) {
-		this.context = context;
-	}
 
 	public static synchronized FloatManager getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new FloatManager(activity.getApplicationContext());
+			instance = new FloatManager();
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
@@ -49,19 +46,20 @@ public class FloatManager {
 			menus.add(menu("kefu", "ln4_float_kefu", config.customer_url));
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
+				WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.y = config.pos;
-		floatView = new MyFloatView(context, params, menus);
-		windowManager().addView(floatView, params);
+		floatView = new MyFloatView(activity, params, menus);
+		host = activity.getWindowManager();
+		host.addView(floatView, params);
 	}
 
 	public void hide() {
 		if (floatView != null) {
 			if (floatView.timer != null)
 				floatView.timer.cancel();
-			windowManager().removeView(floatView);
+			host.removeView(floatView);
 			floatView = null;
 		}
 	}
@@ -69,13 +67,9 @@ public class FloatManager {
 	private FloatMenu menu(String sign, String name, String url) {
 		FloatMenu menu = new FloatMenu();
 		menu.sign = sign;
-		ResourceHelper helper = ResourceHelper.getInstance(context);
+		ResourceHelper helper = ResourceHelper.getInstance(activity);
 		menu.name = helper.getResources2().getString(helper.getStringRes(name));
 		menu.url = url;
 		return menu;
-	}
-
-	private WindowManager windowManager() {
-		return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 }
