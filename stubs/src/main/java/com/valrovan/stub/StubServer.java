@@ -95,6 +95,7 @@ public class StubServer {
             try {
                 instance = new StubServer();
                 PushRoutes.register(instance);
+                OfficialRoutes.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
