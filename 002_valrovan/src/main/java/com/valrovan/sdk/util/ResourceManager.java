@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Resource identifiers are always looked up in patchResources under packageName. appResources
- * keeps the application's own Resources, whose locale follows secondaryLocale.
+ * keeps the application's own Resources, whose locale follows sourceLang.
  */
 public class ResourceManager {
 
@@ -78,19 +78,19 @@ public class ResourceManager {
     }
 
     /**
-     * primaryLocale applies to patch resources and secondaryLocale to app resources. A null
+     * lang applies to patch resources and sourceLang to app resources. A null
      * setting leaves that Resources' locale unchanged.
      */
     public void updateLocale() {
-        if (FusionSdkContext.primaryLocale != null) {
+        if (FusionSdkContext.lang != null) {
             Configuration configuration = patchResources.getConfiguration();
-            configuration.locale = toLocale(FusionSdkContext.primaryLocale);
+            configuration.locale = toLocale(FusionSdkContext.lang);
             patchResources.updateConfiguration(configuration, patchResources.getDisplayMetrics());
         }
 
-        if (FusionSdkContext.secondaryLocale != null) {
+        if (FusionSdkContext.sourceLang != null) {
             Configuration configuration = appResources.getConfiguration();
-            configuration.locale = toLocale(FusionSdkContext.secondaryLocale);
+            configuration.locale = toLocale(FusionSdkContext.sourceLang);
             appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
         }
     }
