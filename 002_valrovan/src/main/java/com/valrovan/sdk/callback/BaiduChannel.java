@@ -32,7 +32,7 @@ public class BaiduChannel extends SdkPlugin {
     private ActivityAnalytics analytics;
 
     /**
-     * Flipped here in onResume and by SuspendWindowAccountCallback.
+     * Flipped here in logout and by SuspendWindowAccountCallback.
      */
     boolean loggedIn = false;
 
@@ -51,12 +51,12 @@ public class BaiduChannel extends SdkPlugin {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void login(Activity activity) {
         BDGameSDK.login(new LoginCallback2(this, activity));
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void logout(Activity activity) {
         // If loggedIn is false on entry, every call logs out and leaves it false. The logout is
         // skipped only when SuspendWindowAccountCallback has flipped it to true, and the flag then
         // ends false.
@@ -81,7 +81,7 @@ public class BaiduChannel extends SdkPlugin {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onCreate(Activity activity) {
         Properties prop = new Properties();
         try {
             InputStream in = activity.getAssets().open("channel.properties");
@@ -123,12 +123,12 @@ public class BaiduChannel extends SdkPlugin {
     }
 
     @Override
-    public void onSaveState(Activity activity) {
+    public void onStart(Activity activity) {
         //do nothing
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void onResume(Activity activity) {
         if (adPage != null) {
             adPage.onResume();
             analytics.onResume();
@@ -137,7 +137,7 @@ public class BaiduChannel extends SdkPlugin {
     }
 
     @Override
-    public void onBackPressed(Activity activity) {
+    public void onPause(Activity activity) {
         if (adPage != null) {
             adPage.onPause();
             analytics.onPause();
@@ -146,7 +146,7 @@ public class BaiduChannel extends SdkPlugin {
     }
 
     @Override
-    public void onLowMemory(Activity activity) {
+    public void onRestart(Activity activity) {
         //do nothing
     }
 

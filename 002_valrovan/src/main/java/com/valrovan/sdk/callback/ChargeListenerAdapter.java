@@ -10,10 +10,10 @@ import com.valrovan.sdk.open.CallbackHandler;
  */
 class ChargeListenerAdapter implements CallbackHelper.OnChargeListener {
 
-    final OfficialChannel delegate;
+    final ValroVanChannel delegate;
     final CallbackHandler.OnChargeListener listener;
 
-    ChargeListenerAdapter(OfficialChannel delegate, CallbackHandler.OnChargeListener listener) {
+    ChargeListenerAdapter(ValroVanChannel delegate, CallbackHandler.OnChargeListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }

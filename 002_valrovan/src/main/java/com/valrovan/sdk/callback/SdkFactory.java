@@ -8,7 +8,7 @@ public class SdkFactory {
      * Each call builds a new plugin instance, and nothing is cached.
      */
     public static SdkPlugin createPrimary() {
-        return new OfficialChannel();
+        return new ValroVanChannel();
     }
 
     public static SdkPlugin createSecondary() {

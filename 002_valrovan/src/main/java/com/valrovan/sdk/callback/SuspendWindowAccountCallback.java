@@ -25,7 +25,7 @@ class SuspendWindowAccountCallback implements IResponse<Void> {
         switch (code) {
             case 0:
                 CallbackHandler.onLogoutSuccess();
-                // With loggedIn false, this sets it true, so the next onResume skips its logout.
+                // With loggedIn false, this sets it true, so the next logout call skips its logout.
                 adapter.loggedIn = !adapter.loggedIn;
 
                 BDGameSDK.closeFloatView(activity);

@@ -41,14 +41,14 @@ public class ValroVanChannel extends SdkPlugin {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void login(Activity activity) {
         if (api != null) {
             api.valroVanLogin(activity);
         }
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void logout(Activity activity) {
         if (api != null) {
             //注销用户
             api.valroVanLogout(activity);
@@ -66,7 +66,7 @@ public class ValroVanChannel extends SdkPlugin {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onCreate(Activity activity) {
         if (api != null) {
             api.onCreate(activity);
         }
@@ -87,28 +87,28 @@ public class ValroVanChannel extends SdkPlugin {
     }
 
     @Override
-    public void onSaveState(Activity activity) {
+    public void onStart(Activity activity) {
         if (api != null) {
             api.onStart(activity);
         }
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void onResume(Activity activity) {
         if (api != null) {
             api.onResume(activity);
         }
     }
 
     @Override
-    public void onBackPressed(Activity activity) {
+    public void onPause(Activity activity) {
         if (api != null) {
             api.onPause(activity);
         }
     }
 
     @Override
-    public void onLowMemory(Activity activity) {
+    public void onRestart(Activity activity) {
         if (api != null) {
             api.onRestart(activity);
         }

@@ -128,12 +128,12 @@ public class ApiConfig {
 
         /** 初始化语言资源 */
         public static void init(Context context){
-            // Order matters: updateLocale runs before getResources3 is fetched. Both
+            // Order matters: updateLocale runs before getPatchResources is fetched. Both
             // resourceHelper and resources must be set before the first loadString call, because
             // loadString reads them.
             resourceHelper = ResourceManager.getInstance(context);
             resourceHelper.updateLocale();
-            resources = resourceHelper.getResources3();
+            resources = resourceHelper.getPatchResources();
 
             // sdkVersion is loaded here as well. ApiConfig.sdkVersion is therefore null until
             // StringRes.init runs, and login requests send whatever it holds.
@@ -200,14 +200,14 @@ public class ApiConfig {
     public final static class ApiServers{
 
         /**
-         * Cached on the first getServers call. A later change to FusionSdkContext.region does not
+         * Cached on the first getServers call. A later change to FusionSdkContext.host does not
          * switch the list.
          */
         private static List<ServerAddress> servers;
         private static void selectServers(){
             // A null or unknown region fails containsKey and falls back to the "cn" list.
-            if (serverMap.containsKey(FusionSdkContext.region)){
-                servers = serverMap.get(FusionSdkContext.region);
+            if (serverMap.containsKey(FusionSdkContext.host)){
+                servers = serverMap.get(FusionSdkContext.host);
             }else{
                 servers = serverMap.get("cn");
             }
@@ -215,7 +215,7 @@ public class ApiConfig {
 
         /**获取接口服务器地址*/
         public static List<ServerAddress> getServers(){
-            // FusionSdkContext.region must already be set at the first call, because the list is
+            // FusionSdkContext.host must already be set at the first call, because the list is
             // chosen only once.
             if (servers == null){
                 selectServers();

@@ -42,6 +42,7 @@ class LoginCallback implements LoginListener<LoginResponse>
         }
 
         FusionSdkContext.unionUid = loginObj.data.getUnion_uid();
+        FusionSdkContext.loginResult = loginObj.data;
         CallbackHandler.onLoginSuccess(loginObj.data.getAccount(), loginObj.data.getUnion_uid(), loginObj.data.getLogin_token());
 
     }

@@ -58,17 +58,17 @@ public abstract class SdkPlugin {
         }
 
         LoginRequest loginRequest = new LoginRequest();
-        // FusionSdkContext.session must be non-null here. ApiConfig.sdkVersion is null unless
+        // FusionSdkContext.initResult must be non-null here. ApiConfig.sdkVersion is null unless
         // StringRes.init has already run.
-        loginRequest.setAccess_token(FusionSdkContext.session.getAccessToken());
+        loginRequest.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         loginRequest.setApiUrl("/sdk/user/login");
-        loginRequest.setAppsecret(FusionSdkContext.appSecret);
+        loginRequest.setAppsecret(FusionSdkContext.fusionAppKey);
         loginRequest.setInfo(json.toString());
         loginRequest.setNetwork(DeviceInfo.getNetworkType(context));
         // Client time in milliseconds since the epoch, sent as a decimal string.
         loginRequest.setTime(String.valueOf(System.currentTimeMillis()));
         loginRequest.setVersion(ApiConfig.sdkVersion);
-        loginRequest.setVer(FusionSdkContext.ver);
+        loginRequest.setVer(FusionSdkContext.verGame);
         return loginRequest;
     }
 
@@ -100,6 +100,14 @@ public abstract class SdkPlugin {
 
     public abstract void onNewIntent(Intent intent);
 
+    /**SDK账号登录（渠道的登录界面）*/
+    public abstract void login(Activity context);
+
+    /**注销*/
+    public abstract void logout(Activity context);
+
+    public abstract void onCreate(Activity context);
+
     public abstract void onStart(Activity context);
 
     public abstract void onResume(Activity context);
@@ -111,12 +119,6 @@ public abstract class SdkPlugin {
     public abstract void onDestroy(Activity context);
 
     public abstract void onRestart(Activity context);
-
-    public abstract void onBackPressed(Activity context);
-
-    public abstract void onSaveState(Activity context);
-
-    public abstract void onLowMemory(Activity context);
 
     public abstract void exit(Activity context, CallbackHandler.OnExitListener listener);
 

@@ -41,13 +41,13 @@ public class ValroVanException extends Exception
         Logger.log(tag, log);
 
         // 保存-103以外的错误日志，以及初始化、登录、支付、通知接口的所有错误日志
-        if(FusionSdkContext.isInitialized() && FusionSdkContext.session.isAllLog() && (this.errorCode != -103 || (url.contains("/sdk/app/initialize") || url.contains("/sdk/user/login")
+        if(FusionSdkContext.isInitialized() && FusionSdkContext.initResult.isAllLog() && (this.errorCode != -103 || (url.contains("/sdk/app/initialize") || url.contains("/sdk/user/login")
                 || url.contains("/sdk/pay/request") || url.contains("/sdk/ysdk/notify")))){
             // Saved only after initialization and when the session enables all logs. A -103 error
             // is saved only for the four listed endpoints. url is read only when the code is -103,
             // so it must be non-null in that case.
-            ReportManager.getInstance().saveErrorLog(FusionSdkContext.appContext, log, String.valueOf(System.currentTimeMillis()),
-                    String.valueOf(DeviceInfo.getNetworkType(FusionSdkContext.appContext)));
+            ReportManager.getInstance().saveErrorLog(FusionSdkContext.activity, log, String.valueOf(System.currentTimeMillis()),
+                    String.valueOf(DeviceInfo.getNetworkType(FusionSdkContext.activity)));
         }
     }
 
@@ -63,9 +63,9 @@ public class ValroVanException extends Exception
         Logger.log(tag, log);
 
         // 游戏运行时的所有sdk发生的异常
-        if(FusionSdkContext.isInitialized() && FusionSdkContext.session.isAllLog()){
-            ReportManager.getInstance().saveErrorLog(FusionSdkContext.appContext, log, String.valueOf(System.currentTimeMillis()),
-                    String.valueOf(DeviceInfo.getNetworkType(FusionSdkContext.appContext)));
+        if(FusionSdkContext.isInitialized() && FusionSdkContext.initResult.isAllLog()){
+            ReportManager.getInstance().saveErrorLog(FusionSdkContext.activity, log, String.valueOf(System.currentTimeMillis()),
+                    String.valueOf(DeviceInfo.getNetworkType(FusionSdkContext.activity)));
         }
     }
 

@@ -11,7 +11,7 @@ import com.valrovan.sdk.dto.InitResponse;
 import com.valrovan.sdk.exception.ValroVanException;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
-import com.valrovan.sdk.util.TextUtils2;
+import com.valrovan.sdk.util.TextUtil;
 import com.valrovan.sdk.vo.InitResult;
 
 public class InitManager {
@@ -30,25 +30,25 @@ public class InitManager {
 	}
 
 	/**
-	 * Config is checked in the order appSecret, appId, adId, adVersion. The first empty value
+	 * Config is checked in the order fusionAppKey, fusionAppId, source, fusionAdVer. The first empty value
 	 * reports -109 and returns without a request. loginListener must be non-null whenever a check
 	 * fails.
 	 */
 	public void init(Context context, final LoginListener<InitResult> loginListener) {
-		if (TextUtils2.isEmpty(FusionSdkContext.appSecret)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_APP_SECRET));
+		if (TextUtil.isEmpty(FusionSdkContext.fusionAppKey)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAppSecret));
 			return;
 		}
-		if (TextUtils2.isEmpty(FusionSdkContext.appId)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_APP_ID));
+		if (TextUtil.isEmpty(FusionSdkContext.fusionAppId)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAppId));
 			return;
 		}
-		if (TextUtils2.isEmpty(FusionSdkContext.adId)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_AD));
+		if (TextUtil.isEmpty(FusionSdkContext.source)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAd));
 			return;
 		}
-		if (TextUtils2.isEmpty(FusionSdkContext.adVersion)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_AD_VERSION));
+		if (TextUtil.isEmpty(FusionSdkContext.fusionAdVer)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAdVersion));
 			return;
 		}
 
@@ -65,24 +65,24 @@ public class InitManager {
 	 */
 	public void initWithToast(Context context, final LoginListener<InitResult> loginListener) {
 		// Same -109 checks and order as init. The listener is notified before the Toast is shown.
-		if (TextUtils2.isEmpty(FusionSdkContext.appSecret)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_APP_SECRET));
-			Toast.makeText(context, StringRes.INIT_NO_APP_SECRET_TIPS, Toast.LENGTH_SHORT).show();
+		if (TextUtil.isEmpty(FusionSdkContext.fusionAppKey)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAppSecret));
+			Toast.makeText(context, StringRes.initNoAppSecretTips, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (TextUtils2.isEmpty(FusionSdkContext.appId)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_APP_ID));
-			Toast.makeText(context, StringRes.INIT_NO_APP_ID_TIPS, Toast.LENGTH_SHORT).show();
+		if (TextUtil.isEmpty(FusionSdkContext.fusionAppId)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAppId));
+			Toast.makeText(context, StringRes.initNoAppIdTips, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (TextUtils2.isEmpty(FusionSdkContext.adId)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_AD));
-            Toast.makeText(context, StringRes.INIT_NO_AD_TIPS, Toast.LENGTH_SHORT).show();
+		if (TextUtil.isEmpty(FusionSdkContext.source)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAd));
+            Toast.makeText(context, StringRes.initNoAdTips, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (TextUtils2.isEmpty(FusionSdkContext.adVersion)) {
-			loginListener.onError(new ValroVanException(-109, StringRes.INIT_NO_AD_VERSION));
-            Toast.makeText(context, StringRes.INIT_NO_AD_VERSION_TIPS, Toast.LENGTH_SHORT).show();
+		if (TextUtil.isEmpty(FusionSdkContext.fusionAdVer)) {
+			loginListener.onError(new ValroVanException(-109, StringRes.initNoAdVersion));
+            Toast.makeText(context, StringRes.initNoAdVersionTips, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

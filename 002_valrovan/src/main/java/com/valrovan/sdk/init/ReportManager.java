@@ -1,5 +1,6 @@
 package com.valrovan.sdk.init;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.valrovan.sdk.core.FusionSdkContext;
@@ -10,6 +11,7 @@ import com.valrovan.sdk.exception.ValroVanException;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
 import com.valrovan.sdk.util.ErrorLogStore;
+import com.valrovan.sdk.util.Logger;
 import com.valrovan.sdk.vo.GameRoleBean;
 
 import java.util.Iterator;
@@ -23,6 +25,9 @@ import org.json.JSONObject;
  */
 public class ReportManager {
 	private static ReportManager instance;
+
+	/** 最近上报的角色，心跳上报在线时长时使用 */
+	GameRoleBean role;
 	
 	private ReportManager() {}
 
@@ -89,6 +94,7 @@ public class ReportManager {
      */
     public void collectRole(Context context, GameRoleBean gameRoleBean, LoginListener<BaseResponse> loginListener) {
         if (FusionSdkContext.isInitialized()) {
+            role = gameRoleBean;
             OkHttpAsyncTask<BaseResponse> task = new OkHttpAsyncTask<BaseResponse>(new CollectRoleCallback(this, loginListener), BaseResponse.class, context, false);
             task.setCancelAble(false);
             BaseRequest collectRoleRequest = NetMsgHandler.createCollectRoleRequest(gameRoleBean.getBalance(),
@@ -99,6 +105,13 @@ public class ReportManager {
         } else if (loginListener != null) {
             loginListener.onError(new ValroVanException(-104, "sdk\u5c1a\u672a\u521d\u59cb\u5316"));
         }
+    }
+
+    /**
+     * 记录打开网页客服（角色创建时间，未上报角色时为-1）
+     */
+    public void reportWebCustomService(Activity activity, long roleCTime) {
+        Logger.log("ReportManager", "web custom service, roleCTime = " + roleCTime);
     }
 
 }

@@ -97,13 +97,13 @@ public class UpdateManager {
      */
     public void checkUpdate(Context context){
 
-        if (FusionSdkContext.session == null){
+        if (FusionSdkContext.initResult == null){
             notifyResult(4);
-        }else if (!FusionSdkContext.session.isUpdate() && !FusionSdkContext.session.isDiffUpdate()){
+        }else if (!FusionSdkContext.initResult.isUpdate() && !FusionSdkContext.initResult.isDiffUpdate()){
             notifyResult(4);
         }else {
             // 普通更新优先
-            if (FusionSdkContext.session.isUpdate()){
+            if (FusionSdkContext.initResult.isUpdate()){
                 if (FusionSdkContext.updateResponse != null){
                     String is_update = FusionSdkContext.updateResponse.data.getIs_update();
                     // Mapping: is_update "0" gives 4, "2" gives 3, "1" gives 2, and any other
@@ -130,7 +130,7 @@ public class UpdateManager {
                 }
             }
             // 差量更新
-            if (FusionSdkContext.session.isDiffUpdate()){
+            if (FusionSdkContext.initResult.isDiffUpdate()){
 
                 // Loaded whenever diff update is enabled, even if a cached response decides the
                 // result. Failure to load throws UnsatisfiedLinkError to the caller.

@@ -21,7 +21,7 @@ import com.valrovan.sdk.util.TextUtil;
 /**
  * Builds the request DTO for each server endpoint. Every request carries appsecret, an endpoint
  * path and a millisecond timestamp as a string. All builders except createInitRequest read
- * loginSession's access token, so a login session must already exist when they are called.
+ * the init result's access token, so the fusion init must have answered when they are called.
  */
 public class NetMsgHandler {
 
@@ -36,8 +36,8 @@ public class NetMsgHandler {
     public static BaseRequest createInitRequest(Context context) {
         InitRequest request = new InitRequest();
         request.setApiUrl("/sdk/app/initialize");
-        request.setAppid(FusionSdkContext.appId);
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppid(FusionSdkContext.fusionAppId);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setDevice(ANDROID_DEVICE);
         // idfa, idfv, udid, other and systeminfo are always sent as empty strings from here.
@@ -48,12 +48,12 @@ public class NetMsgHandler {
         request.setMac(DeviceInfo.getMac(context));
         request.setModel(DeviceInfo.getModel(context));
 
-        request.setNetwork(DeviceInfo.getNetwork(context));
+        request.setNetwork(DeviceInfo.getNetworkType(context));
 
         request.setOther("");
         // The screen is sent as width*height, for example "1080*1920".
         request.setScreen(DeviceInfo.getScreenWidth(context) + "*" + DeviceInfo.getScreenHeight(context));
-        request.setSdkver(ApiConfig.SDK_VERSION);
+        request.setSdkver(ApiConfig.sdkVersion);
         request.setSerial(DeviceInfo.getSerial(context));
         request.setSysname(DeviceInfo.getSysName(context));
         request.setSysteminfo("");
@@ -62,13 +62,13 @@ public class NetMsgHandler {
         request.setUdid("");
         request.setUuid(DeviceInfo.getUuid(context));
         request.setVersion(DeviceInfo.getVersion(context));
-        request.setVer(FusionSdkContext.gameVer);
-        request.setAdver(FusionSdkContext.appVersion);
-        // defaultChannelVersion is used when channelVersion is null, empty or starts with "null".
+        request.setVer(FusionSdkContext.verGame);
+        request.setAdver(FusionSdkContext.fusionVer);
+        // defaultChannelVersion is used when verChannel is null, empty or starts with "null".
         // A "null" prefix would come, for example, from concatenating a null value.
         String channelVersion = FusionSdkContext.defaultChannelVersion;
-        if (!TextUtil.isEmpty(FusionSdkContext.channelVersion) && !FusionSdkContext.channelVersion.startsWith("null")) {
-            channelVersion = FusionSdkContext.channelVersion;
+        if (!TextUtil.isEmpty(FusionSdkContext.verChannel) && !FusionSdkContext.verChannel.startsWith("null")) {
+            channelVersion = FusionSdkContext.verChannel;
         }
         request.setChannel_version(channelVersion);
         request.setPackage_name(context.getPackageName());
@@ -83,8 +83,8 @@ public class NetMsgHandler {
     public static BaseRequest createLoginCheckRequest() {
         CheckOpenRequest request = new CheckOpenRequest();
         request.setApiUrl("/sdk/user/check");
-        request.setAppsecret(FusionSdkContext.appSecret);
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setTime(String.valueOf(System.currentTimeMillis()));
         return request;
     }
@@ -92,8 +92,8 @@ public class NetMsgHandler {
     public static BaseRequest createPayCheckRequest() {
         CheckOpenRequest request = new CheckOpenRequest();
         request.setApiUrl("/sdk/pay/check");
-        request.setAppsecret(FusionSdkContext.appSecret);
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setTime(String.valueOf(System.currentTimeMillis()));
         return request;
     }
@@ -104,10 +104,10 @@ public class NetMsgHandler {
     public static BaseRequest createUploadOnlineRequest(String roleId, String serverId, final long seconds, final int type) {
         UploadOnlineRequest request = new UploadOnlineRequest();
         request.setApiUrl("/sdk/user/online");
-        request.setAppsecret(FusionSdkContext.appSecret);
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setTime(String.valueOf(System.currentTimeMillis()));
-        request.setVer(FusionSdkContext.gameVer);
+        request.setVer(FusionSdkContext.verGame);
 
         request.setRoleid(roleId);
         request.setServer_id(serverId);
@@ -123,9 +123,9 @@ public class NetMsgHandler {
      */
     public static BaseRequest createCollectRoleRequest(String balance, String channel, String level, String mount, String partyname, String roleid, String rolename, String server_id, String sex, String sword, String type, String vip) {
         CollectRoleRequest request = new CollectRoleRequest();
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/role/collect");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setBalance(balance);
         request.setChannel(channel);
@@ -147,10 +147,10 @@ public class NetMsgHandler {
     public static BaseRequest createRedirectUrlRequest(String url) {
         RediretUrlRequest request = new RediretUrlRequest();
         request.setApiUrl("/sdk/user/redirect");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setTime(String.valueOf(System.currentTimeMillis()));
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setUrl(url);
         return request;
     }
@@ -160,41 +160,41 @@ public class NetMsgHandler {
      */
     public static BaseRequest createReportBugRequest(Context context, String accident_time, String network, String content) {
         ReportBugRequest request = new ReportBugRequest();
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/report/bug");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setAccident_time(accident_time);
         request.setDevice(ANDROID_DEVICE);
         request.setContent(content);
         request.setNetwork(network);
-        request.setSdkver(ApiConfig.SDK_VERSION);
+        request.setSdkver(ApiConfig.sdkVersion);
         request.setTime(String.valueOf(System.currentTimeMillis()));
 
         return request;
     }
 
     /**
-     * appVersion is sent as version, and network is sent as given.
+     * fusionVer is sent as version, and network is sent as given.
      */
     public static BaseRequest createAppUpdateCheckRequest(Context context, String network) {
         CheckUpdateRequest request = new CheckUpdateRequest();
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/check/update");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setNetwork(network);
         request.setTime(String.valueOf(System.currentTimeMillis()));
-        request.setVersion(FusionSdkContext.appVersion);
+        request.setVersion(FusionSdkContext.fusionVer);
 
         return request;
     }
 
     public static BaseRequest createAppDiffUpdateCheckRequest(Context context) {
         CheckDiffUpdateRequest request = new CheckDiffUpdateRequest();
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/check/diff");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setTime(String.valueOf(System.currentTimeMillis()));
         // If the package lookup fails, version_code stays unset and the request is still returned.
@@ -213,9 +213,9 @@ public class NetMsgHandler {
      */
     public static OrderRequest createOrderRequest(String amount, String ext, String level, String orderid, String name, String rold_id, String role, String server) {
         OrderRequest request = new OrderRequest();
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/pay/request");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setAmount(amount);
         request.setExt(ext);
@@ -227,7 +227,7 @@ public class NetMsgHandler {
         request.setServer(server);
         request.setTime(String.valueOf(System.currentTimeMillis()));
         request.setTotal_fee(amount);
-        request.setVer(FusionSdkContext.gameVer);
+        request.setVer(FusionSdkContext.verGame);
 
         request.setRoleid(rold_id);
 
@@ -239,9 +239,9 @@ public class NetMsgHandler {
      */
     public static OrderRequest createValroVanOrderRequest(String amount, String ext, String level, String orderid, String name, String rold_id, String role, String server) {
         OrderRequest request = new OrderRequest();
-        request.setAccess_token(FusionSdkContext.loginSession.getAccessToken());
+        request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/pay/request");
-        request.setAppsecret(FusionSdkContext.appSecret);
+        request.setAppsecret(FusionSdkContext.fusionAppKey);
 
         request.setAmount(amount);
         request.setExt(ext);
@@ -253,7 +253,7 @@ public class NetMsgHandler {
         request.setServer(server);
         request.setTime(String.valueOf(System.currentTimeMillis()));
         request.setTotal_fee(amount);
-        request.setVer(FusionSdkContext.gameVer);
+        request.setVer(FusionSdkContext.verGame);
 
         request.setRoleid(rold_id);
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import com.valrovan.sdk.core.ApiConfig;
 import com.valrovan.sdk.core.BaseAsyncTask;
 import com.valrovan.sdk.core.LoginListener;
-import com.valrovan.sdk.exception.BaseSdkException;
 import com.valrovan.sdk.exception.NetworkException;
 import com.valrovan.sdk.exception.SdkException;
+import com.valrovan.sdk.exception.ValroVanException;
 import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.BaseResponse;
 import com.valrovan.sdk.util.JsonUtil;
@@ -35,7 +35,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
     /**
      * This default error is reported when no later step sets a more specific one.
      */
-    BaseSdkException mValroVanException = new BaseSdkException(-99, ApiConfig.Strings.httpUnknownError);
+    ValroVanException mValroVanException = new ValroVanException(-99, ApiConfig.StringRes.httpUnknownError);
     boolean isShowNetworkError = true;
     Class<?> rspClazz;
 
@@ -66,7 +66,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
             int last = rsp.lastIndexOf("}");
             jsonStr = rsp.substring(0, last + 1);
         } catch (Exception e) {
-            throw new NetworkException(-101, ApiConfig.Strings.httpJsonError, request.getApiUrl() + ", " + rsp, e);
+            throw new NetworkException(-101, ApiConfig.StringRes.httpJsonError, request.getApiUrl() + ", " + rsp, e);
         }
         Logger.log(TAG, jsonStr);
         return jsonStr;
@@ -77,7 +77,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
         super.onCancelled();
         httpTaskStack.remove(this);
         // After cancellation, the reported error is -102.
-        mValroVanException = new SdkException(-102, ApiConfig.Strings.httpCancel);
+        mValroVanException = new SdkException(-102, ApiConfig.StringRes.httpCancel);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
                 if (!TextUtil.isEmpty(baseResponse.msg)) {
                     mValroVanException = new SdkException(baseResponse.ret, baseResponse.msg);
                 } else {
-                    mValroVanException = new NetworkException(-99, ApiConfig.Strings.httpUnknownError);
+                    mValroVanException = new NetworkException(-99, ApiConfig.StringRes.httpUnknownError);
                 }
                 isNetWorkError = false;
             } else {
@@ -125,7 +125,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
             isNetWorkError = false;
         } catch (Exception e) {
             e.printStackTrace();
-            mValroVanException = new SdkException(-99, ApiConfig.Strings.httpUnknownError, request.getApiUrl(), e);
+            mValroVanException = new SdkException(-99, ApiConfig.StringRes.httpUnknownError, request.getApiUrl(), e);
             isNetWorkError = false;
         }
         return result;
@@ -145,15 +145,15 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
             // and onError is not called on this path.
             if (result == null && isShowNetworkError && isNetWorkError) {
                 new AlertDialog.Builder(mContext)
-                        .setTitle(ApiConfig.Strings.httpTipsTitle)
-                        .setMessage(ApiConfig.Strings.httpTipsMessage)
-                        .setPositiveButton(ApiConfig.Strings.httpTipsRetry, new DialogInterface.OnClickListener() {
+                        .setTitle(ApiConfig.StringRes.httpTipsTitle)
+                        .setMessage(ApiConfig.StringRes.httpTipsMessage)
+                        .setPositiveButton(ApiConfig.StringRes.httpTipsRetry, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 execute(OkHttpAsyncTask.this.mRequest);
                             }
                         })
-                        .setNegativeButton(ApiConfig.Strings.httpTipsCancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(ApiConfig.StringRes.httpTipsCancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 cancel(false);

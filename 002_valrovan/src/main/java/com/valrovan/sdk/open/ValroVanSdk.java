@@ -188,21 +188,20 @@ public class ValroVanSdk {
             valroVanInitWithLoadingUi(context, null, new CallbackHandler.OnInitListener() {
 
                 @Override
-                public void OnInitSucc() {
+                public void onSuccess() {
                     valroVanLogin(context);
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     ValroVanSdk.this.mValroVanInitSucc = false;
-                    // The failure is raised as an exception from inside the init callback rather
-                    // than passed to a listener.
-                    throw new ValroVanException(errorCode, msg);
+                    // The init failure ends this login: the user listener gets it.
+                    CallbackHandler.onLoginFailure(errorCode, msg);
                 }
             });
         } else {
             if (isRepackage) {
-                UpdateManager.getInstance().setCheckListener(new UpdateManager.UpdateCheckListener() {
+                UpdateManager.getInstance().setListener(new UpdateManager.UpdateCheckListener() {
 
                     @Override
                     public void checkUpdateSucc(int updateStatus) {
@@ -369,11 +368,11 @@ public class ValroVanSdk {
                 if (isRepackage) {
                     SdkProxy.getInstance(context).showExitPopupWindow(listener);
                 } else {
-                    listener.onFinish(context);
+                    listener.onGameExit();
                 }
             }
         });
-        // This runs right after posting, so the heartbeat stops before the exit popup or onFinish
+        // This runs right after posting, so the heartbeat stops before the exit popup or onGameExit
         // runs.
         HeartbeatManager.stop();
     }
@@ -628,7 +627,7 @@ public class ValroVanSdk {
             // only the default platform initialises and the third-party side is marked finished up
             // front. With both open, only the third party initialises and the default side is
             // marked finished. With exactly one open, both initialise, and success is reported
-            // once both finish flags are set.
+            // once both sides have finished and succeeded.
             if (!bean.isOpenLogin() || !bean.isOpenPay()) {
                 if (!bean.isOpenLogin() && !bean.isOpenPay()) {
                     // These flags must be set before the default init below starts, because its
@@ -641,11 +640,11 @@ public class ValroVanSdk {
                 mDefaultPlatform.init(activity, mParamProperties, new CallbackHandler.OnInitListener() {
 
                     @Override
-                    public void OnInitSucc() {
+                    public void onSuccess() {
                         mValroVanInitFinish = mValroVanInitSucc = true;
                         mValroVanNeedInit = false;
-                        if (mValroVanInitFinish && mThridPartInitFinish && initListener != null) {
-                            initListener.OnInitSucc();
+                        if (mValroVanInitFinish && mThridPartInitFinish && mValroVanInitSucc && mThridPartInitSucc && initListener != null) {
+                            initListener.onSuccess();
                         }
                     }
 
@@ -672,11 +671,11 @@ public class ValroVanSdk {
                 }
                 mThridPartyPlatform.init(activity, mParamProperties, new CallbackHandler.OnInitListener() {
                     @Override
-                    public void OnInitSucc() {
+                    public void onSuccess() {
                         mThridPartInitFinish = mThridPartInitSucc = true;
                         mThridPartyNeedInit = false;
-                        if (mValroVanInitFinish && mThridPartInitFinish && initListener != null) {
-                            initListener.OnInitSucc();
+                        if (mValroVanInitFinish && mThridPartInitFinish && mValroVanInitSucc && mThridPartInitSucc && initListener != null) {
+                            initListener.onSuccess();
                         }
                     }
 
@@ -758,7 +757,7 @@ public class ValroVanSdk {
                 // branch.
                 mThridPartyPlatform.init((Activity) context, mParamProperties, new CallbackHandler.OnInitListener() {
                     @Override
-                    public void OnInitSucc() {
+                    public void onSuccess() {
                         mThridPartInitSucc = true;
                         mThridPartyNeedInit = false;
                         mThridPartyPlatform.pay(context, orderResPOJO, onChargeListener);
@@ -778,7 +777,7 @@ public class ValroVanSdk {
                 Logger.log(ValroVanSdk.TAG, "mValroVanPlatform.init and charge");
                 mDefaultPlatform.init((Activity) context, mParamProperties, new CallbackHandler.OnInitListener() {
                     @Override
-                    public void OnInitSucc() {
+                    public void onSuccess() {
                         mValroVanInitSucc = true;
                         mValroVanNeedInit = false;
                         mDefaultPlatform.pay(context, orderResPOJO, onChargeListener);

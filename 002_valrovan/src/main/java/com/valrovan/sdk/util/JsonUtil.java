@@ -29,7 +29,7 @@ public class JsonUtil {
             return rsp;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            throw new SdkException(-101, ApiConfig.Strings.httpJsonError, e);
+            throw new SdkException(-101, ApiConfig.StringRes.httpJsonError, e);
         }
     }
 

@@ -35,7 +35,7 @@ public class Md5Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new SdkException(-301, ApiConfig.Strings.mcryptEncryptError, e);
+            throw new SdkException(-301, ApiConfig.StringRes.mcryptEncryptError, e);
         } finally {
             try {
                 // If lockInterruptibly was interrupted before acquiring the lock, this thread does
@@ -45,7 +45,7 @@ public class Md5Util {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new SdkException(-301, ApiConfig.Strings.mcryptEncryptError, e);
+                throw new SdkException(-301, ApiConfig.StringRes.mcryptEncryptError, e);
             }
         }
         return md5Value;

@@ -1,0 +1,4 @@
+package com.valrovan.sdk.dto;
+
+public class CheckOpenRequest extends BaseRequest {
+}
