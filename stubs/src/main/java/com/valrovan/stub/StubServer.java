@@ -94,6 +94,7 @@ public class StubServer {
         if (instance == null) {
             try {
                 instance = new StubServer();
+                FusionRoutes.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,0 +1,57 @@
+package com.valrovan.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.valrovan.sdk.core.ApiConfig;
+import com.valrovan.sdk.core.FusionSdkContext;
+import com.valrovan.stub.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the stand-in server as the fusion API, the settings a repackaged app has, and waiting on the SDK's tasks. */
+public class Fusion {
+
+    public static StubServer server() {
+        StubServer server = StubServer.start();
+        List<ApiConfig.ApiServers.ServerAddress> servers = ApiConfig.ApiServers.getServers();
+        servers.clear();
+        servers.add(new ApiConfig.ApiServers.ServerAddress(server.url(), 5, ""));
+        return server;
+    }
+
+    /** An activity with FusionSdkContext filled from the assets as ValroVanSdk fills it. */
+    public static Activity activity() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.Properties p = new java.util.Properties();
+        p.load(activity.getAssets().open("channel.properties"));
+        p.load(activity.getAssets().open("ln_version.properties"));
+        FusionSdkContext.activity = activity;
+        FusionSdkContext.host = p.getProperty("ln_host");
+        FusionSdkContext.source = p.getProperty("ln_source");
+        FusionSdkContext.fusionAppId = p.getProperty("ln_fusion_appid");
+        FusionSdkContext.fusionAppKey = p.getProperty("ln_fusion_appkey");
+        FusionSdkContext.fusionVer = p.getProperty("ln_fusion_ver");
+        FusionSdkContext.fusionAdVer = p.getProperty("ln_fusion_ad_ver");
+        FusionSdkContext.verGame = p.getProperty("ln_ver_game");
+        FusionSdkContext.initResult = null;
+        ApiConfig.StringRes.init(activity);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's HTTP tasks finish on it). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
