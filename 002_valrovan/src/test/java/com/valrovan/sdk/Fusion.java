@@ -44,6 +44,34 @@ public class Fusion {
         return activity;
     }
 
+    /** The fusion init, as ValroVanSdk starts it; returns once the init result is stored. */
+    public static void init(Activity activity) throws InterruptedException {
+        com.valrovan.sdk.init.InitManager.getInstance(activity).init(activity, null);
+        until(FusionSdkContext::isInitialized);
+    }
+
+    /** Records the user listener's callbacks as "login account uid", "fail code", "logout". */
+    public static List<String> userCalls() {
+        final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.valrovan.sdk.open.CallbackHandler.setOnUserListener(new com.valrovan.sdk.open.CallbackHandler.OnUserListener() {
+            @Override
+            public void onLoginSuccess(String account, String uuid, String loginToken) {
+                calls.add("login " + account + " " + uuid);
+            }
+
+            @Override
+            public void onLoginFailure(int errorCode, String msg) {
+                calls.add("fail " + errorCode);
+            }
+
+            @Override
+            public void onLogout() {
+                calls.add("logout");
+            }
+        });
+        return calls;
+    }
+
     /** Runs the main looper until the condition holds (the SDK's HTTP tasks finish on it). */
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
