@@ -22,6 +22,7 @@ public class Fusion {
         List<ApiConfig.ApiServers.ServerAddress> servers = ApiConfig.ApiServers.getServers();
         servers.clear();
         servers.add(new ApiConfig.ApiServers.ServerAddress(server.url(), 5, ""));
+        com.valrovan.stub.FusionRoutes.addApp("10001", "fusion_demo_key");
         return server;
     }
 

@@ -29,7 +29,7 @@ public class FusionRoutes {
 
     public static final Settings settings = new Settings();
 
-    /** appid -> appsecret, fixed by the first init of each app. */
+    /** appid -> appsecret of the apps the operator has created. */
     static final Map<String, String> apps = new ConcurrentHashMap<>();
     /** init access_token -> appid. */
     static final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -41,10 +41,15 @@ public class FusionRoutes {
     public static final Map<String, String> bugs = new ConcurrentHashMap<>();
     private static final AtomicLong ids = new AtomicLong(10000);
 
+    /** Creates an app on the server, as its operator does before the game ships. */
+    public static void addApp(String appid, String secret) {
+        apps.put(appid, secret);
+    }
+
     public static void register(final StubServer server) {
         server.route("/sdk/app/initialize", r -> {
             String appid = r.param("appid"), secret = r.param("appsecret");
-            if (empty(appid) || empty(secret) || !secret.equals(apps.computeIfAbsent(appid, k -> secret))) {
+            if (empty(secret) || !secret.equals(apps.get(appid))) {
                 return reply(1001, "app id or secret invalid", null);
             }
             String token = UUID.randomUUID().toString().replace("-", "");
