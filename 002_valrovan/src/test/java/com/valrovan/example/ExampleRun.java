@@ -1,0 +1,57 @@
+package com.valrovan.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valrovan.sdk.core.ApiConfig;
+import com.valrovan.stub.FusionRoutes;
+import com.valrovan.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+/** Runs the example game under Robolectric against the stand-in server (see README). */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start();
+        // The settings that point the SDK at this machine, and the app as the server's operator created it.
+        ApiConfig.ApiServers.getServers().clear();
+        ApiConfig.ApiServers.getServers().add(new ApiConfig.ApiServers.ServerAddress(server.url(), 5, ""));
+        FusionRoutes.addApp("10001", "fusion_demo_key");
+        FusionRoutes.settings.openLogin = true;
+        FusionRoutes.settings.openPay = true;
+        System.out.println("[host] stand-in server " + server.url());
+
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
+        settle();
+        game.login();
+        settle();
+        game.role();
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        settle();
+        GameActivity.print("online seconds reported: " + FusionRoutes.online);
+        game.charge();
+        settle();
+        game.logout();
+        game.exit();
+        settle();
+        controller.pause().stop().destroy();
+    }
+}
