@@ -25,6 +25,8 @@ public class FusionRoutes {
         public volatile String latestVersion = "";
         public volatile boolean forcedUpdate;
         public volatile boolean diffUpdate;
+        /** The published package the diff updates start from; the new one and the patch are made from it. */
+        public volatile byte[] diffBaseApk;
     }
 
     public static final Settings settings = new Settings();
@@ -116,6 +118,8 @@ public class FusionRoutes {
             bugs.put(r.param("accident_time"), r.param("content"));
             return reply(0, "ok", "{}");
         });
+        server.route("/sdk/check/diff", r -> diff(server, r));
+        server.route("/files/update.apk", r -> StubServer.Response.bytes(("update " + settings.latestVersion).getBytes("UTF-8")));
         server.route("/sdk/check/update", r -> {
             if (!session(r)) {
                 return reply(1002, "session invalid", null);
@@ -124,6 +128,37 @@ public class FusionRoutes {
             return reply(0, "ok", "{\"is_update\":\"" + (!older ? "0" : settings.forcedUpdate ? "2" : "1") + "\",\"title\":\"v"
                     + settings.latestVersion + "\",\"remark\":\"version " + settings.latestVersion + " is out\",\"url\":\"" + server.url() + "/files/update.apk\"}");
         });
+    }
+
+    /**
+     * The next version of the base package (the base with the requested version_code + 1 appended) and
+     * the bsdiff patch between them, served at /files/diff.patch.
+     */
+    static StubServer.Response diff(StubServer server, StubServer.Request r) throws Exception {
+        if (!session(r)) {
+            return reply(1002, "session invalid", null);
+        }
+        byte[] base = settings.diffBaseApk;
+        if (base == null) {
+            return reply(0, "ok", "{\"is_update\":\"0\"}");
+        }
+        byte[] tail = ("version_code=" + (parse(r.param("version_code")) + 1)).getBytes("UTF-8");
+        byte[] next = java.util.Arrays.copyOf(base, base.length + tail.length);
+        System.arraycopy(tail, 0, next, base.length, tail.length);
+        java.io.ByteArrayOutputStream patch = new java.io.ByteArrayOutputStream();
+        io.sigpipe.jbsdiff.Diff.diff(base, next, patch);
+        final byte[] patchBytes = patch.toByteArray();
+        server.route("/files/diff.patch", q -> StubServer.Response.bytes(patchBytes));
+        return reply(0, "ok", "{\"is_update\":\"" + (settings.forcedUpdate ? "2" : "1") + "\",\"md5\":\"" + md5(base)
+                + "\",\"md5_new\":\"" + md5(next) + "\",\"url\":\"" + server.url() + "/files/diff.patch\",\"remark\":\"diff update\"}");
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     static boolean session(StubServer.Request r) {
