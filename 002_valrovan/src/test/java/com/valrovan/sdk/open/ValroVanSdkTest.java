@@ -200,4 +200,16 @@ public class ValroVanSdkTest {
         Fusion.until(() -> FusionRoutes.online.containsKey("s9/r9"));
         sdk.onDestroy(activity);
     }
+
+    /** F9: after a login through the Baidu channel the page opens as given; F10: the channel label and another method. */
+    @Test
+    public void openWebAndInvokeMethod() throws Exception {
+        sdk.valroVanLogin(activity);
+        Fusion.until(() -> !calls.isEmpty());
+        sdk.valrovanOpenWeb(activity, "http://help.example/kf");
+        Fusion.until(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("http://help.example/kf", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("baidu", sdk.valroVanInvokeMethod(activity, "getChannelLabel", "{}"));
+        assertEquals(null, sdk.valroVanInvokeMethod(activity, "other", "{}"));
+    }
 }
