@@ -25,7 +25,7 @@ class CheckDiffUpdateCallback implements LoginListener<CheckDiffUpdateResponse> 
     @Override
     public void onStart() {
         // Marks a check as in flight so that checkUpdate does not send a second request.
-        owner.updateChecking = true;
+        owner.diffChecking = true;
     }
 
     @Override
@@ -38,7 +38,7 @@ class CheckDiffUpdateCallback implements LoginListener<CheckDiffUpdateResponse> 
         // Cached so that later checkUpdate calls answer without the network. response.data must be
         // non-null.
         FusionSdkContext.diffUpdateResponse = response;
-        owner.updateChecking = false;
+        owner.diffChecking = false;
         // 更新普通更新和强制更新的处理流程
         String is_update = FusionSdkContext.diffUpdateResponse.data.getIs_update();
         // Unlike checkUpdate, an unknown is_update value here produces no result and no dialog.

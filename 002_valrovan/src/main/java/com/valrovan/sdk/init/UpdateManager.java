@@ -58,10 +58,13 @@ public class UpdateManager {
     private volatile UpdateCheckListener listener;
 
     /**
-     * Set by the check callbacks' onStart and cleared only when a response is handled. While it is
+     * Set by the normal check callback's onStart and cleared only when a response is handled. While it is
      * true, checkUpdate starts no new request.
      */
     volatile boolean updateChecking = false;
+
+    /** The same for the diff-update check, so that it is sent even while the normal check is in flight. */
+    volatile boolean diffChecking = false;
 
     long downloadedBytes;
 
@@ -148,7 +151,7 @@ public class UpdateManager {
                         notifyResult(4);
                     }
                 }else{
-                    if (!updateChecking){
+                    if (!diffChecking){
                         checkDiffUpdate(context);
                     }
 

@@ -141,7 +141,7 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
             }
         } else {
             // The dialog appears only when showing is enabled and the failure was flagged. Retry
-            // executes this same task again with the saved request. Cancel calls cancel(false),
+            // runs a new task with the saved request. Cancel calls cancel(false),
             // and onError is not called on this path.
             if (result == null && isShowNetworkError && isNetWorkError) {
                 new AlertDialog.Builder(mContext)
@@ -150,7 +150,8 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
                         .setPositiveButton(ApiConfig.StringRes.httpTipsRetry, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                execute(OkHttpAsyncTask.this.mRequest);
+                                // A task runs once, so the retry is a new task with the same request.
+                                new OkHttpAsyncTask<Result>(mResponseListener, rspClazz, mContext, isShowNetworkError).execute(mRequest);
                             }
                         })
                         .setNegativeButton(ApiConfig.StringRes.httpTipsCancel, new DialogInterface.OnClickListener() {

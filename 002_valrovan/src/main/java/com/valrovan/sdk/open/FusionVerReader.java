@@ -50,8 +50,8 @@ public class FusionVerReader {
                 // comment is laid out as one byte, version, one byte, length byte, MARKER.
                 raf.seek(raf.length() - MARKER.length() - 2 - vlen - 1 - 2); // 2字节 长度
                 int comlen = raf.readByte();
-                // Only a comment of exactly that size counts. With the 8-byte marker and a 5-byte
-                // version, comlen must be 16.
+                // Only a comment of exactly that size counts. With the 11-byte marker and a 5-byte
+                // version, comlen must be 19.
                 if (comlen == vlen + MARKER.length() + 2 + 1) {
                     return readVersion;
                 }

@@ -45,6 +45,7 @@ public class UpdateManagerTest {
         FusionSdkContext.updateResponse = null;
         FusionSdkContext.diffUpdateResponse = null;
         UpdateManager.getInstance().updateChecking = false;
+        UpdateManager.getInstance().diffChecking = false;
         UpdateManager.getInstance().setListener(results::add);
     }
 
@@ -111,5 +112,19 @@ public class UpdateManagerTest {
         FusionRoutes.settings.diffBaseApk = "base package bytes, version 1".getBytes("UTF-8");
         checkAfterInit();
         assertEquals(ApiConfig.StringRes.updateVerifyFail, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With both checks on, the diff check is sent too: no normal update (4), then the diff update (2). */
+    @Test
+    public void bothChecksAreSent() throws Exception {
+        byte[] base = "base package bytes, version 1".getBytes("UTF-8");
+        installedApk(base);
+        FusionRoutes.settings.latestVersion = "1.0.0";
+        FusionRoutes.settings.diffUpdate = true;
+        FusionRoutes.settings.diffBaseApk = base;
+        Fusion.init(activity);
+        Fusion.until(() -> results.size() == 2);
+        assertTrue(results.toString(), results.contains(4) && results.contains(2));
+        assertEquals(DiffUpdateDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
