@@ -103,6 +103,11 @@ public class UpdateManagerTest {
         Intent install = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(PatchVerifier.checkMd5(install.getData().getPath(), FusionSdkContext.diffUpdateResponse.data.getMd5_new()));
+
+        // A merged APK that does not match md5_new fails.
+        dialog = Robolectric.buildActivity(DiffUpdateDialogActivity.class, intent.putExtra("md5", "0")).setup().get();
+        dialog.findViewById(dialog.getResources().getIdentifier("ln_fusion_diffupdate_ok_btn", "id", dialog.getPackageName())).performClick();
+        Fusion.until(() -> ApiConfig.StringRes.updatePatchFail.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
