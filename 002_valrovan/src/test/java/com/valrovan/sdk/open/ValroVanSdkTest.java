@@ -164,12 +164,11 @@ public class ValroVanSdkTest {
         assertEquals("logout", calls.get(1));
     }
 
-    /** F6: exit goes to the channel that logged in. */
+    /** F6: exit goes to the Baidu channel when it logs in, else through the exit popup to the official channel. */
     @Test
     public void exitReachesTheChannel() throws Exception {
-        init();
         final List<String> exits = new CopyOnWriteArrayList<>();
-        sdk.ValroVanExit(activity, new CallbackHandler.OnExitListener() {
+        CallbackHandler.OnExitListener listener = new CallbackHandler.OnExitListener() {
             public void onGameExit() {
                 exits.add("game");
             }
@@ -177,9 +176,14 @@ public class ValroVanSdkTest {
             public void onChannelExit() {
                 exits.add("channel");
             }
-        });
-        Fusion.until(() -> !exits.isEmpty());
-        assertEquals("[channel]", exits.toString());
+        };
+        sdk.ValroVanExit(activity, listener);
+        Fusion.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        init();
+        sdk.ValroVanExit(activity, listener);
+        Fusion.until(() -> exits.size() == 2);
+        assertEquals("[game, channel]", exits.toString());
     }
 
     /** F7: a type-3 role is posted and starts the heartbeat; onStop pauses it and onStart resumes it. */
