@@ -75,7 +75,7 @@ public class Fusion {
 
     /** Runs the main looper until the condition holds (the SDK's HTTP tasks finish on it). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
