@@ -49,6 +49,13 @@ public class LoginApiTest {
         new LoginApi(activity).redirectUrl("o1", "", listener);
         Fusion.until(() -> results.size() == 2);
         assertEquals("[http://help.example/kf?a=1&ticket=" + FusionSdkContext.initResult.getAccessToken() + ", error 1004]", results.toString());
+
+        // The page opens in FloatWebViewActivity, as valrovanOpenWeb does with the redirect.
+        com.valrovan.activity.FloatWebViewActivity.start(activity, results.get(0));
+        Activity page = org.robolectric.Robolectric.buildActivity(com.valrovan.activity.FloatWebViewActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = page.findViewById(page.getResources().getIdentifier("ln_fusion_floatmenu_webView", "id", page.getPackageName()));
+        assertEquals(results.get(0), org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
