@@ -96,6 +96,7 @@ public class StubServer {
                 instance = new StubServer();
                 PushRoutes.register(instance);
                 OfficialRoutes.register(instance);
+                FusionRoutes.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

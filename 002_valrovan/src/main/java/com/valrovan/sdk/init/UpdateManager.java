@@ -58,10 +58,13 @@ public class UpdateManager {
     private volatile UpdateCheckListener listener;
 
     /**
-     * Set by the check callbacks' onStart and cleared only when a response is handled. While it is
+     * Set by the normal check callback's onStart and cleared only when a response is handled. While it is
      * true, checkUpdate starts no new request.
      */
     volatile boolean updateChecking = false;
+
+    /** The same for the diff-update check, so that it is sent even while the normal check is in flight. */
+    volatile boolean diffChecking = false;
 
     long downloadedBytes;
 
@@ -97,13 +100,13 @@ public class UpdateManager {
      */
     public void checkUpdate(Context context){
 
-        if (FusionSdkContext.session == null){
+        if (FusionSdkContext.initResult == null){
             notifyResult(4);
-        }else if (!FusionSdkContext.session.isUpdate() && !FusionSdkContext.session.isDiffUpdate()){
+        }else if (!FusionSdkContext.initResult.isUpdate() && !FusionSdkContext.initResult.isDiffUpdate()){
             notifyResult(4);
         }else {
             // 普通更新优先
-            if (FusionSdkContext.session.isUpdate()){
+            if (FusionSdkContext.initResult.isUpdate()){
                 if (FusionSdkContext.updateResponse != null){
                     String is_update = FusionSdkContext.updateResponse.data.getIs_update();
                     // Mapping: is_update "0" gives 4, "2" gives 3, "1" gives 2, and any other
@@ -130,7 +133,7 @@ public class UpdateManager {
                 }
             }
             // 差量更新
-            if (FusionSdkContext.session.isDiffUpdate()){
+            if (FusionSdkContext.initResult.isDiffUpdate()){
 
                 // Loaded whenever diff update is enabled, even if a cached response decides the
                 // result. Failure to load throws UnsatisfiedLinkError to the caller.
@@ -148,7 +151,7 @@ public class UpdateManager {
                         notifyResult(4);
                     }
                 }else{
-                    if (!updateChecking){
+                    if (!diffChecking){
                         checkDiffUpdate(context);
                     }
 
