@@ -95,6 +95,9 @@ public class StubServer {
             try {
                 instance = new StubServer();
                 FloatViewRoutes.register(instance);
+                PushRoutes.register(instance);
+                OfficialRoutes.register(instance);
+                FusionRoutes.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
