@@ -25,10 +25,6 @@ public abstract class OrientationDispatcherViewController extends ViewController
         return null;
     }
 
-    @Override
-    protected void onInitView(Activity activity, View view) {
-    }
-
     protected <T> void startRefresh(T data) {
         if (current != null) {
             current.onLoadData(data);

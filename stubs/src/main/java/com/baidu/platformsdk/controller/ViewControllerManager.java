@@ -41,10 +41,6 @@ public class ViewControllerManager {
         return activity;
     }
 
-    public ViewController getCurrent() {
-        return current;
-    }
-
     public void setResultListener(ResultListener listener) {
         this.listener = listener;
     }
