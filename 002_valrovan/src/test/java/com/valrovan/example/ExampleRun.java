@@ -34,8 +34,12 @@ public class ExampleRun {
         ApiConfig.ApiServers.getServers().clear();
         ApiConfig.ApiServers.getServers().add(new ApiConfig.ApiServers.ServerAddress(server.url(), 5, ""));
         FusionRoutes.addApp("10001", "fusion_demo_key");
+        com.valrovan.official.core.ServerConfig.ServerList.getServers().clear();
+        com.valrovan.official.core.ServerConfig.ServerList.getServers().add(
+                new com.valrovan.official.core.ServerConfig.ServerList.ServerAddress(server.url(), 5, ""));
+        // The operator's choice: log in through the Baidu channel, pay through the official one.
         FusionRoutes.settings.openLogin = true;
-        FusionRoutes.settings.openPay = true;
+        FusionRoutes.settings.openPay = false;
         System.out.println("[host] stand-in server " + server.url());
 
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -48,6 +52,11 @@ public class ExampleRun {
         settle();
         GameActivity.print("online seconds reported: " + FusionRoutes.online);
         game.charge();
+        settle();
+        android.content.Intent pay = shadowOf(game).getNextStartedActivity();
+        System.out.println("[host] official pay screen for order " + pay.getStringExtra("orderId") + ", the player closes it");
+        android.app.Activity py = Robolectric.buildActivity(com.valrovan.official.activity.PyActivity.class, pay).setup().get();
+        py.findViewById(py.getResources().getIdentifier("ln4_py_close_btn", "id", py.getPackageName())).performClick();
         settle();
         game.logout();
         game.exit();

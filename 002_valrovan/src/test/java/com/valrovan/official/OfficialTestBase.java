@@ -23,7 +23,6 @@ import com.valrovan.stub.StubServer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -32,9 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Until ValroVanSdk compiles, the manifest's LnPatchApplication finds no base patch in this module
- * and fails at start, so these tests run on a plain Application. Shared set-up: the official server list points at the stand-in, state is reset, events are recorded. */
-@Config(application = android.app.Application.class)
+ * Shared set-up: the official server list points at the stand-in, state is reset, events are recorded. */
 public abstract class OfficialTestBase {
 
     protected final List<String> events = new CopyOnWriteArrayList<>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.google.gson.ln.JsonObject;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Properties;
@@ -29,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** F12 and the Baidu side of F3, F4, F13, against the stand-in server and the BDGameSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaiduChannelTest {
 
     private Activity activity;

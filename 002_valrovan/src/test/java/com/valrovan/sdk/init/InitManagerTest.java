@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.valrovan.sdk.Fusion;
 import com.valrovan.sdk.core.ApiConfig;
@@ -16,13 +15,11 @@ import com.valrovan.sdk.vo.InitResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InitManagerTest {
 
     /** Each missing setting stops the init with -109 before any request. */

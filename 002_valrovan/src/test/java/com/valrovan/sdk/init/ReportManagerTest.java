@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.valrovan.sdk.Fusion;
 import com.valrovan.sdk.exception.ValroVanException;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -25,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 /** F7 role report and heartbeat, F11 error-log upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReportManagerTest {
 
     private Activity activity;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.valrovan.sdk.Fusion;
 import com.valrovan.sdk.core.ApiConfig;
 import com.valrovan.sdk.exception.SdkException;
@@ -15,13 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-// Application: LnPatchApplication needs ValroVanSdk on the class path to take its disabled path.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OkHttpUtilTest {
 
     private List<ApiConfig.ApiServers.ServerAddress> servers;

@@ -2,13 +2,20 @@ package com.valrovan.sdk.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.valrovan.official.OfficialTestBase;
+import com.valrovan.official.activity.IndexActivity;
+import com.valrovan.official.activity.PyActivity;
+import com.valrovan.official.core.AppState;
 import com.valrovan.sdk.Fusion;
 import com.valrovan.sdk.core.FusionSdkContext;
+import com.valrovan.sdk.init.UpdateManager;
+import com.valrovan.sdk.vo.AppInfo;
 import com.valrovan.sdk.vo.GameRoleBean;
 import com.valrovan.sdk.vo.PayResult;
 import com.valrovan.stub.FusionRoutes;
@@ -29,9 +36,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The jobs through ValroVanSdk, repackaged, with the server routing login and pay to the Baidu channel. */
+/**
+ * The jobs through ValroVanSdk, repackaged, with the server routing login and pay to the Baidu channel,
+ * else to the official channel (whose state the base class resets and whose server it points at the stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ValroVanSdkTest {
+public class ValroVanSdkTest extends OfficialTestBase {
 
     private Activity activity;
     private ValroVanSdk sdk;
@@ -43,6 +53,8 @@ public class ValroVanSdkTest {
         instance.setAccessible(true);
         instance.set(null, null);
         FusionSdkContext.initResult = null;
+        FusionSdkContext.loginResult = null;
+        UpdateManager.getInstance().setListener(null);
         Fusion.server();
         FusionRoutes.settings.openLogin = true;
         FusionRoutes.settings.openPay = true;
@@ -57,11 +69,16 @@ public class ValroVanSdkTest {
         FusionRoutes.settings.openLogin = false;
         FusionRoutes.settings.openPay = false;
         BDGameSDK.setPaid(false);
+        FusionRoutes.settings.acquireAuth = 1;
     }
 
     private List<String> init() throws InterruptedException {
+        return init((AppInfo) null);
+    }
+
+    private List<String> init(AppInfo appInfo) throws InterruptedException {
         final List<String> result = new CopyOnWriteArrayList<>();
-        sdk.valroVanInit(activity, null, new CallbackHandler.OnInitListener() {
+        sdk.valroVanInit(activity, appInfo, new CallbackHandler.OnInitListener() {
             public void onSuccess() {
                 result.add("ok");
             }
@@ -159,7 +176,7 @@ public class ValroVanSdkTest {
         sdk.onResume(activity);
         sdk.onPause(activity);
         sdk.onRestart(activity);
-        assertEquals(1, calls.size());
+        assertEquals(calls.toString(), 1, calls.size());
         sdk.valroVanLogout(activity);
         assertEquals("logout", calls.get(1));
     }
@@ -205,9 +222,10 @@ public class ValroVanSdkTest {
         sdk.onDestroy(activity);
     }
 
-    /** F9: after a login through the Baidu channel the page opens as given; F10: the channel label and another method. */
+    /** F9: without acquire_auth (and after a Baidu login) the page opens as given; F10: the channel label and another method. */
     @Test
     public void openWebAndInvokeMethod() throws Exception {
+        FusionRoutes.settings.acquireAuth = 0;
         sdk.valroVanLogin(activity);
         Fusion.until(() -> !calls.isEmpty());
         sdk.valrovanOpenWeb(activity, "http://help.example/kf");
@@ -215,5 +233,78 @@ public class ValroVanSdkTest {
         assertEquals("http://help.example/kf", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertEquals("baidu", sdk.valroVanInvokeMethod(activity, "getChannelLabel", "{}"));
         assertEquals(null, sdk.valroVanInvokeMethod(activity, "other", "{}"));
+    }
+
+    /** Logs in as a new guest on the official index screen that the login opened; returns the game's login line. */
+    private String officialGuestLogin() throws InterruptedException {
+        sdk.valroVanLogin(activity);
+        click(next(activity, IndexActivity.class), "ln4_index_guest_btn");
+        Fusion.until(() -> !calls.isEmpty());
+        return calls.get(0);
+    }
+
+    /**
+     * F2-F5, F9, F13 through the official channel (the server opens neither Baidu login nor pay): its init
+     * (refused without the official app id), login ending in /sdk/user/login, lifecycle, the redirected
+     * page, the server's order paid on the official screens, logout.
+     */
+    @Test
+    public void officialChannelJobs() throws Exception {
+        FusionRoutes.settings.openLogin = false;
+        FusionRoutes.settings.openPay = false;
+        String appId = (String) sdk.mParamProperties.remove("ln_appid");
+        assertTrue(init().get(0).startsWith("fail "));
+        sdk.mParamProperties.put("ln_appid", appId);
+        assertEquals("[ok]", init().toString());
+        assertTrue(AppState.isSdkStateReady());
+
+        String login = officialGuestLogin();
+        assertEquals("login " + AppState.userBean.getAccount() + " " + FusionSdkContext.unionUid, login);
+        sdk.onStart(activity);
+        sdk.onResume(activity);
+        sdk.onPause(activity);
+        sdk.onRestart(activity);
+        assertEquals(1, calls.size());
+
+        sdk.valrovanOpenWeb(activity, "http://help.example/kf");
+        Fusion.until(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("http://help.example/kf?ticket=" + FusionSdkContext.initResult.getAccessToken(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        final List<String> paid = new CopyOnWriteArrayList<>();
+        sdk.valroVanCharge(activity, "cp9", "gem", 600, "s1", "hero", "10", false, "x", new CallbackHandler.OnChargeListener() {
+            public void onSuccess(PayResult r) {
+                paid.add("paid");
+            }
+
+            public void onFailure(int errorCode, String msg) {
+                paid.add("fail " + errorCode);
+            }
+        });
+        PyActivity py = next(activity, PyActivity.class);
+        assertTrue(FusionRoutes.orders.containsKey(py.getIntent().getStringExtra("orderId")));
+        click(py, "ln4_py_close_btn");
+        Fusion.until(() -> !paid.isEmpty());
+        assertEquals("[fail -102]", paid.toString());
+
+        sdk.valroVanLogout(activity);
+        assertEquals("logout", calls.get(1));
+    }
+
+    /** F2, F3 not repackaged: the official init with the game's app info, and its login straight to the game. */
+    @Test
+    public void notRepackagedUsesTheOfficialApi() throws Exception {
+        ValroVanSdk.isRepackage = false;
+        try {
+            AppInfo info = new AppInfo();
+            info.setAppId("app1");
+            info.setAppSeceret("secret");
+            assertEquals("[ok]", init(info).toString());
+            String login = officialGuestLogin();
+            assertEquals("login " + AppState.userBean.getAccount() + " " + AppState.userBean.getUnion_uid(), login);
+            assertNull(FusionSdkContext.loginResult);
+        } finally {
+            ValroVanSdk.isRepackage = true;
+        }
     }
 }
