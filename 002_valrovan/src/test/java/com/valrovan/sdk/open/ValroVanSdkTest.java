@@ -154,13 +154,14 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertNotNull(FusionSdkContext.loginResult);
     }
 
-    /** F4: an order from the server, paid on the channel; -104 before init; a refused order fails. */
+    /** F4: an order from the server, paid on the Baidu channel (unpaid fails); -104 before init; a refused order fails. */
     @Test
     public void chargeOrdersThenPays() throws Exception {
         assertEquals("[fail -104]", charge(600).toString());
         init();
         sdk.valroVanLogin(activity);
         Fusion.until(() -> !calls.isEmpty());
+        assertEquals("[fail -203]", charge(600).toString());
         BDGameSDK.setPaid(true);
         assertEquals("[baidu 600]", charge(600).toString());
         assertEquals("[fail 2001]", charge(0).toString());
@@ -179,6 +180,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertEquals(calls.toString(), 1, calls.size());
         sdk.valroVanLogout(activity);
         assertEquals("logout", calls.get(1));
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** F6: exit goes to the Baidu channel when it logs in, else through the exit popup to the official channel. */
@@ -283,12 +285,14 @@ public class ValroVanSdkTest extends OfficialTestBase {
         });
         PyActivity py = next(activity, PyActivity.class);
         assertTrue(FusionRoutes.orders.containsKey(py.getIntent().getStringExtra("orderId")));
+        await(() -> ((android.widget.LinearLayout) view(py, "ln4_py_scroll_layout")).getChildCount() == 3);
         click(py, "ln4_py_close_btn");
         Fusion.until(() -> !paid.isEmpty());
         assertEquals("[fail -102]", paid.toString());
 
         sdk.valroVanLogout(activity);
         assertEquals("logout", calls.get(1));
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** F2, F3 not repackaged: the official init with the game's app info, and its login straight to the game. */
