@@ -54,6 +54,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         instance.set(null, null);
         FusionSdkContext.initResult = null;
         FusionSdkContext.loginResult = null;
+        FusionSdkContext.updateResponse = null;
         UpdateManager.getInstance().setListener(null);
         Fusion.server();
         FusionRoutes.settings.openLogin = true;
@@ -70,6 +71,8 @@ public class ValroVanSdkTest extends OfficialTestBase {
         FusionRoutes.settings.openPay = false;
         BDGameSDK.setPaid(false);
         FusionRoutes.settings.acquireAuth = 1;
+        FusionRoutes.settings.latestVersion = "";
+        FusionRoutes.settings.forcedUpdate = false;
     }
 
     private List<String> init() throws InterruptedException {
@@ -152,6 +155,20 @@ public class ValroVanSdkTest extends OfficialTestBase {
         Fusion.until(() -> !calls.isEmpty());
         assertTrue(calls.get(0), calls.get(0).startsWith("login baidu_" + BDGameSDK.getLoginUid()));
         assertNotNull(FusionSdkContext.loginResult);
+    }
+
+    /** F8 at login: a normal update shows its dialog and the login goes on; a forced one toasts and stops it. */
+    @Test
+    public void loginWaitsForTheUpdateCheck() throws Exception {
+        FusionRoutes.settings.latestVersion = "2.0.0";
+        sdk.valroVanLogin(activity);
+        Fusion.until(() -> !calls.isEmpty());
+        String uid = BDGameSDK.getLoginUid();
+        FusionRoutes.settings.forcedUpdate = true;
+        FusionSdkContext.updateResponse = null;
+        sdk.valroVanLogin(activity);
+        Fusion.until(() -> com.valrovan.sdk.core.ApiConfig.StringRes.forceUpdate.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(uid, BDGameSDK.getLoginUid());
     }
 
     /** F4: an order from the server, paid on the Baidu channel (unpaid fails); -104 before init; a refused order fails. */
