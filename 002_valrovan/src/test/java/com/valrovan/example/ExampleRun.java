@@ -62,5 +62,7 @@ public class ExampleRun {
         game.exit();
         settle();
         controller.pause().stop().destroy();
+        PlatformHost.accounts();
+        PlatformHost.panel();
     }
 }
