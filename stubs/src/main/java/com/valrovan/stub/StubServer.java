@@ -22,20 +22,14 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class StubServer {
 
-    /** One request: path, method, headers, the form/query parameters and the raw body. */
+    /** One request: the form/query parameters and the raw body. */
     public static class Request {
-        public final String path;
-        public final String method;
         public final Map<String, String> params;
         public final byte[] body;
-        public final com.sun.net.httpserver.Headers headers;
 
-        Request(String path, String method, Map<String, String> params, byte[] body, com.sun.net.httpserver.Headers headers) {
-            this.path = path;
-            this.method = method;
+        Request(Map<String, String> params, byte[] body) {
             this.params = params;
             this.body = body;
-            this.headers = headers;
         }
 
         public String param(String name) {
@@ -128,7 +122,7 @@ public class StubServer {
             Route route = routes.get(path);
             response = route == null
                     ? new Response(404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8))
-                    : route.handle(new Request(path, exchange.getRequestMethod(), params, body, exchange.getRequestHeaders()));
+                    : route.handle(new Request(params, body));
         } catch (Exception e) {
             response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
