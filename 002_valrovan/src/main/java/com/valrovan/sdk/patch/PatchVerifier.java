@@ -1,5 +1,7 @@
 package com.valrovan.sdk.patch;
 
+import com.valrovan.sdk.util.Md5Util;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -20,11 +22,7 @@ public class PatchVerifier {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString().equalsIgnoreCase(md5);
+            return Md5Util.toHex(digest.digest()).equalsIgnoreCase(md5);
         } catch (Exception e) {
             return false;
         }

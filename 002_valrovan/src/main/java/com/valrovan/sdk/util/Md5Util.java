@@ -51,7 +51,7 @@ public class Md5Util {
         return md5Value;
     }
 
-    private static String toHex(byte[] mdbyte) {
+    public static String toHex(byte[] mdbyte) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < mdbyte.length; i++) {
             // Each byte is padded to two hex digits, so a 16-byte MD5 always gives 32 characters.
