@@ -11,7 +11,6 @@ import java.util.UUID;
  */
 public class BDGameSDK {
 
-    private static boolean inited;
     private static String uid;
     private static String accessToken;
     private static boolean paid;
@@ -20,7 +19,7 @@ public class BDGameSDK {
     private static IResponse<Void> sessionInvalidListener;
 
     public static void init(Activity activity, BDGameSDKSetting setting, IResponse<Void> callback) {
-        inited = setting.appId > 0 && setting.appKey != null;
+        boolean inited = setting.appId > 0 && setting.appKey != null;
         callback.onResponse(inited ? 0 : -1, inited ? "init ok" : "bad app id or key", null);
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.gamesdk;
 
-/** Stand-in for the Baidu game SDK's init settings (outside code): holds what the channel sets. */
+/** Stand-in for the Baidu game SDK's init settings (outside code): holds the app id and key that init checks. */
 public class BDGameSDKSetting {
     public enum Domain { RELEASE, DEBUG }
 
@@ -8,8 +8,6 @@ public class BDGameSDKSetting {
 
     int appId;
     String appKey;
-    Domain domain;
-    Orientation orientation;
 
     public void setAppID(int appId) {
         this.appId = appId;
@@ -20,10 +18,8 @@ public class BDGameSDKSetting {
     }
 
     public void setDomain(Domain domain) {
-        this.domain = domain;
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
     }
 }
