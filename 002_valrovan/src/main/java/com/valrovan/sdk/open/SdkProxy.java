@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.valrovan.sdk.core.FusionSdkContext;
 import com.valrovan.sdk.core.SdkPlugin;
 import com.valrovan.sdk.util.ResourceManager;
 
@@ -30,7 +29,7 @@ public class SdkProxy {
 
     public void showExitPopupWindow(final CallbackHandler.OnExitListener listener) {
         ValroVanSdk sdk = ValroVanSdk.getInstance(activity);
-        if (FusionSdkContext.isInitialized() && FusionSdkContext.initResult.isOpenLogin()) {
+        if (OAuthApi.isThridLogin()) {
             sdk.mThridPartyPlatform.exit(activity, listener);
             return;
         }
