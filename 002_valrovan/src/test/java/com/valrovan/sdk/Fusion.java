@@ -26,22 +26,14 @@ public class Fusion {
         return server;
     }
 
-    /** An activity with FusionSdkContext filled from the assets as ValroVanSdk fills it. */
+    /** An activity with FusionSdkContext filled from the assets by a new ValroVanSdk, not initialised yet. */
     public static Activity activity() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        java.util.Properties p = new java.util.Properties();
-        p.load(activity.getAssets().open("channel.properties"));
-        p.load(activity.getAssets().open("ln_version.properties"));
-        FusionSdkContext.activity = activity;
-        FusionSdkContext.host = p.getProperty("ln_host");
-        FusionSdkContext.source = p.getProperty("ln_source");
-        FusionSdkContext.fusionAppId = p.getProperty("ln_fusion_appid");
-        FusionSdkContext.fusionAppKey = p.getProperty("ln_fusion_appkey");
-        FusionSdkContext.fusionVer = p.getProperty("ln_fusion_ver");
-        FusionSdkContext.fusionAdVer = p.getProperty("ln_fusion_ad_ver");
-        FusionSdkContext.verGame = p.getProperty("ln_ver_game");
+        java.lang.reflect.Field instance = com.valrovan.sdk.open.ValroVanSdk.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.valrovan.sdk.open.ValroVanSdk.getInstance(activity);
         FusionSdkContext.initResult = null;
-        ApiConfig.StringRes.init(activity);
         return activity;
     }
 

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,17 +48,13 @@ public class ValroVanSdkTest extends OfficialTestBase {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field instance = ValroVanSdk.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FusionSdkContext.initResult = null;
         FusionSdkContext.loginResult = null;
         FusionSdkContext.updateResponse = null;
         UpdateManager.getInstance().setListener(null);
         Fusion.server();
         FusionRoutes.settings.openLogin = true;
         FusionRoutes.settings.openPay = true;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Fusion.activity();
         sdk = ValroVanSdk.getInstance(activity);
         sdk.onCreate(activity);
         calls = Fusion.userCalls();
