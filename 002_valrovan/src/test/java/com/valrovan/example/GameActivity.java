@@ -55,8 +55,8 @@ public class GameActivity extends Activity implements CallbackHandler.OnInitList
         sdk.valroVanLogout(this);
     }
 
-    @Override protected void onStart() { super.onStart(); if (sdk != null) sdk.onStart(this); }
-    @Override protected void onResume() { super.onResume(); if (sdk != null) sdk.onResume(this); }
+    @Override protected void onStart() { super.onStart(); sdk.onStart(this); }
+    @Override protected void onResume() { super.onResume(); sdk.onResume(this); }
     @Override protected void onPause() { sdk.onPause(this); super.onPause(); }
     @Override protected void onStop() { sdk.onStop(this); super.onStop(); }
     @Override protected void onDestroy() { sdk.onDestroy(this); super.onDestroy(); }
