@@ -17,16 +17,8 @@ public class GameRoleBean {
 	private String type;
 	private String vip;
 
-	public String getBalance() {
-		return balance;
-	}
-
 	public void setBalance(String balance) {
 		this.balance = balance;
-	}
-
-	public String getChannel() {
-		return channel;
 	}
 
 	public void setChannel(String channel) {
@@ -41,16 +33,8 @@ public class GameRoleBean {
 		this.level = level;
 	}
 
-	public String getMount() {
-		return mount;
-	}
-
 	public void setMount(String mount) {
 		this.mount = mount;
-	}
-
-	public String getPartyname() {
-		return partyname;
 	}
 
 	public void setPartyname(String partyname) {
@@ -81,32 +65,16 @@ public class GameRoleBean {
 		this.server_id = server_id;
 	}
 
-	public String getSex() {
-		return sex;
-	}
-
 	public void setSex(String sex) {
 		this.sex = sex;
-	}
-
-	public String getSword() {
-		return sword;
 	}
 
 	public void setSword(String sword) {
 		this.sword = sword;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getVip() {
-		return vip;
 	}
 
 	public void setVip(String vip) {
