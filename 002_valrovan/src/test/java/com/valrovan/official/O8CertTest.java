@@ -43,7 +43,7 @@ public class O8CertTest extends OfficialTestBase {
         PyActivity py = next(host, PyActivity.class);
         py.finish();
 
-        AppState.certResult = CertResult.parseResult("2", "http://127.0.0.1/cert", "1");
+        AppState.certResult = CertResult.parseResult("2", AppState.certResult.getUrl(), "1");
         api.valroVanCharge(host, "o2", "gem", 600, "s1", "role", "9", true, "ext", chargeListener());
         cert = next(host, CertWebviewActivity.class);
         cert.onBackPressed();
@@ -53,7 +53,7 @@ public class O8CertTest extends OfficialTestBase {
         assertTrue(cert.isFinishing());
         assertNull(shadowOf(host).getNextStartedActivity());
 
-        AppState.certResult = CertResult.parseResult("2", "http://127.0.0.1/cert", "0");
+        AppState.certResult = CertResult.parseResult("2", AppState.certResult.getUrl(), "0");
         api.valroVanCharge(host, "o3", "gem", 600, "s1", "role", "9", true, "ext", chargeListener());
         next(host, CertWebviewActivity.class).onBackPressed();
         next(host, PyActivity.class);
