@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.activity.LoginActivity;
 import com.valrovan.official.manager.LoginManager;
 import com.valrovan.official.vo.UserBean;
@@ -21,10 +20,7 @@ public class O3LoginTest extends OfficialTestBase {
 
     @Test
     public void loginScreenListsSelectsAndDeletesSavedAccountsAndLogsIn() {
-        init("app1");
-        assertEquals("init ok", awaitEvent());
-        click(open(IndexActivity.class), "ln4_index_guest_btn");
-        String guest = awaitEvent().substring("login ".length());
+        String guest = guestLogin();
         UserBean saved = LoginManager.getInstance(host).getLastUser(host);
         assertEquals(guest, saved.getAccount());
 

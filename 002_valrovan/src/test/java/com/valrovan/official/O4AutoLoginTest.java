@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.valrovan.official.activity.AutoLoginActivity;
-import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.official.core.AppState;
 
 import org.junit.Test;
@@ -23,10 +22,7 @@ public class O4AutoLoginTest extends OfficialTestBase {
 
     @Test
     public void savedRecordLogsInAfterTheCountdownOrSilentlyWithZeroSeconds() {
-        init("app1");
-        assertEquals("init ok", awaitEvent());
-        click(open(IndexActivity.class), "ln4_index_guest_btn");
-        String login = awaitEvent();
+        String login = "login " + guestLogin();
 
         api.valroVanLogin(host);
         AutoLoginActivity auto = next(host, AutoLoginActivity.class);

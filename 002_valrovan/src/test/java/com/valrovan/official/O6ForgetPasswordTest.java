@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.Button;
 
 import com.valrovan.official.activity.ForgetPasswordActivity;
-import com.valrovan.official.activity.IndexActivity;
 import com.valrovan.stub.OfficialRoutes;
 
 import org.junit.Test;
@@ -22,10 +21,7 @@ public class O6ForgetPasswordTest extends OfficialTestBase {
 
     @Test
     public void codeCountsDownAndResetPasswordLogsInWithTheNewOne() {
-        init("app1");
-        assertEquals("init ok", awaitEvent());
-        click(open(IndexActivity.class), "ln4_index_guest_btn");
-        String guest = awaitEvent().substring("login ".length());
+        String guest = guestLogin();
 
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class);
         type(forget, "ln4_forget_password_accout_edt", guest);

@@ -154,8 +154,7 @@ public abstract class OfficialTestBase {
     protected String guestLogin() {
         init("app1");
         assertEquals("init ok", awaitEvent());
-        open(com.valrovan.official.activity.IndexActivity.class).findViewById(
-                host.getResources().getIdentifier("ln4_index_guest_btn", "id", host.getPackageName())).performClick();
+        click(open(com.valrovan.official.activity.IndexActivity.class), "ln4_index_guest_btn");
         return awaitEvent().substring("login ".length());
     }
 
