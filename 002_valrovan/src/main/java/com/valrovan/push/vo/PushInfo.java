@@ -64,7 +64,6 @@ public class PushInfo {
 			json.put("action", info.action);
 			json.put("title", info.title);
 			json.put("content", info.content);
-			json.put("imgUrl", info.imgUrl);
 			json.put("body", info.body);
 			json.put("logo", info.logo);
 			json.put("scene", info.scene);
@@ -96,7 +95,6 @@ public class PushInfo {
 			info.action = json.getInt("action");
 			info.title = json.optString("title", null);
 			info.content = json.optString("content", null);
-			info.imgUrl = json.optString("imgUrl", null);
 			info.body = json.optString("body", null);
 			info.logo = json.getInt("logo");
 			info.scene = json.getInt("scene");
