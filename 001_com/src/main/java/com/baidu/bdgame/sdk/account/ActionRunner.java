@@ -69,9 +69,14 @@ public class ActionRunner {
             callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
             return;
         }
-        String name = user != null ? user : session.username;
-        Account account = new Account(name, session.uid, 0,
-                new Account.Token(EncodeUtil.encode((session.uid + bduss).getBytes()), bduss));
+        signedIn(context, user != null ? user : session.username, 0, session, callback);
+    }
+
+    /** Saves the session's login under the name and type, with a new token, and hands it on. */
+    private static void signedIn(Context context, String name, int type, SapiAccount session,
+            ResultCallback<Object> callback) {
+        Account account = new Account(name, session.uid, type,
+                new Account.Token(EncodeUtil.encode((session.uid + session.bduss).getBytes()), session.bduss));
         save(context, account);
         callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
     }
@@ -106,11 +111,7 @@ public class ActionRunner {
             }
 
             public void onSuccess(SapiResult result) {
-                SapiAccount session = SapiAccountManager.getInstance().getSession();
-                Account account = new Account(name, session.uid, 2,
-                        new Account.Token(EncodeUtil.encode((session.uid + session.bduss).getBytes()), session.bduss));
-                save(context, account);
-                callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
+                signedIn(context, name, 2, SapiAccountManager.getInstance().getSession(), callback);
             }
 
             public void onFailure(SapiResult result) {
