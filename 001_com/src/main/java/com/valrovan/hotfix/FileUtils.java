@@ -14,8 +14,6 @@ import java.util.List;
  */
 class FileUtils {
 
-    /** listDir: 只列出目录 */
-    static final int DIRS = 1;
     /** listDir: 只列出文件 */
     static final int FILES = 2;
 
@@ -37,14 +35,14 @@ class FileUtils {
     }
 
     /**
-     * @param type {@link #DIRS}, {@link #FILES}, 其他值列出全部
+     * @param type {@link #FILES}, 其他值列出全部
      */
     static List<File> listDir(File dir, int type) {
         List<File> list = new ArrayList<>();
         File[] files = dir.listFiles();
         if (files != null) {
             for (File it : files) {
-                if ((type == DIRS && !it.isDirectory()) || (type == FILES && !it.isFile())) {
+                if (type == FILES && !it.isFile()) {
                     continue;
                 }
                 list.add(it);
