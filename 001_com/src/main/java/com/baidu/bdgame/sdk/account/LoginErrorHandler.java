@@ -15,18 +15,16 @@ public class LoginErrorHandler {
     }
 
     public void handle() {
-        manager.loadStatusHide();
-        BrandDialog.show(manager.getActivity(), data == null ? null : data.message, new ActionListener() {
-            @Override
-            public void onAction() {
-            }
-        });
+        show(data == null ? null : data.message);
     }
 
     public void handleDisabled() {
+        show(StringResolver.getString(manager.getActivity(), "bdp_account_login_disabled"));
+    }
+
+    private void show(String message) {
         manager.loadStatusHide();
-        BrandDialog.show(manager.getActivity(), StringResolver.getString(manager.getActivity(),
-                "bdp_account_login_disabled"), new ActionListener() {
+        BrandDialog.show(manager.getActivity(), message, new ActionListener() {
             @Override
             public void onAction() {
             }
