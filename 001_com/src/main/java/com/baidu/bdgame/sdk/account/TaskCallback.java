@@ -7,10 +7,9 @@ import android.content.Context;
  * hands on to onError unless overridden.
  */
 public abstract class TaskCallback {
-    final Context context;
 
+    /** The context each step is handed comes from ActionRunner's call. */
     public TaskCallback(Context context) {
-        this.context = context;
     }
 
     protected abstract void onSuccess(Context context);
