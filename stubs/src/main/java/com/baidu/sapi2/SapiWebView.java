@@ -21,9 +21,6 @@ public class SapiWebView extends WebView {
         void onFinish();
     }
 
-    OnBackCallback onBackCallback;
-    OnFinishCallback onFinishCallback;
-
     public SapiWebView(Context context) {
         super(context);
     }
@@ -32,12 +29,11 @@ public class SapiWebView extends WebView {
         addView(bar);
     }
 
+    /** No page is served, so none asks to go back or to close: the callbacks are not kept. */
     public void setOnBackCallback(OnBackCallback callback) {
-        this.onBackCallback = callback;
     }
 
     public void setOnFinishCallback(OnFinishCallback callback) {
-        this.onFinishCallback = callback;
     }
 
     /** Loads a proxy action's page; its login result goes to callback. */
