@@ -80,11 +80,12 @@ public class DKFloatWebViewTest {
             assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("appid=7&channel=baidu"));
         }
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", "http://127.0.0.1:1/x");
+        String down = StubServer.start().url() + "/x";
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", down);
         assertEquals(View.VISIBLE, panel.errorView.getVisibility());
         host.findViewById(host.getResources().getIdentifier("dk_btn_retry", "id", host.getPackageName())).performClick();
         assertEquals(View.GONE, panel.errorView.getVisibility());
-        assertEquals("http://127.0.0.1:1/x", shadowOf(web).getLastLoadedUrl());
+        assertEquals(down, shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Gifts");
         assertEquals("Gifts", panel.titleView.getText().toString());
@@ -108,7 +109,7 @@ public class DKFloatWebViewTest {
         js.changeAccount();
         assertEquals(2005, changed[0]);
 
-        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:1/games/tank.apk", "ua", "", "application/vnd.android.package-archive", 10);
+        shadowOf(web).getDownloadListener().onDownloadStart(StubServer.start().url() + "/games/tank.apk", "ua", "", "application/vnd.android.package-archive", 10);
         assertEquals(1, shadowOf(downloads()).getRequestCount());
         long id = host.getSharedPreferences("download_id_list", Context.MODE_PRIVATE).getLong("download_id", -1);
         host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -126,7 +127,7 @@ public class DKFloatWebViewTest {
         assertEquals("https://example.invalid/help?x=1", shadowOf(web).getLastLoadedUrl());
         View header = host.findViewById(host.getResources().getIdentifier("dk_layout_prefecture_header", "id", host.getPackageName()));
         assertEquals(Math.round(40 * host.getResources().getDisplayMetrics().density), header.getLayoutParams().height);
-        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:1/files/readme", "ua", "", "text/plain", 10);
+        shadowOf(web).getDownloadListener().onDownloadStart(StubServer.start().url() + "/files/readme", "ua", "", "text/plain", 10);
         assertEquals(0, shadowOf(downloads()).getRequestCount());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", "about:blank");
         assertEquals(View.GONE, panel.errorView.getVisibility());
