@@ -1,17 +1,11 @@
 package com.baidu.bdgame.sdk.account;
 
 /**
- * Reloads the pay center's data after a delay.
+ * RefreshRunnable under the name the pay center's delayed reload uses.
  */
-class DelayedRefreshRunnable implements Runnable {
-	final DialogBaseController owner;
+class DelayedRefreshRunnable extends RefreshRunnable {
 
 	DelayedRefreshRunnable(DialogBaseController owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void run() {
-		owner.requestData();
+		super(owner);
 	}
 }

@@ -1,19 +1,11 @@
 package com.baidu.bdgame.sdk.account;
 
 /**
- * Shows the option prompt once the current main-thread work is done.
+ * ShowDialogRunnable under the name the option prompt uses.
  */
-class ShowOptionDialogRunnable implements Runnable {
-	final DialogBaseController owner;
+class ShowOptionDialogRunnable extends ShowDialogRunnable {
 
 	ShowOptionDialogRunnable(DialogBaseController owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void run() {
-		if (!owner.getActivity().isFinishing()) {
-			owner.alertDialog.show();
-		}
+		super(owner);
 	}
 }
