@@ -1,19 +1,12 @@
 package com.baidu.bdgame.sdk.account;
 
-import android.view.View;
-
 /**
- * The card pages of the platform are not in the code: this reloads the bound cards.
+ * ContentCardManageClickListener under the name CreditCardPayController gives this button: the
+ * card pages are not in the code, so it reloads the bound cards too.
  */
-class SupportBankClickListener implements View.OnClickListener {
-	final CreditCardPayController owner;
+class SupportBankClickListener extends ContentCardManageClickListener {
 
 	SupportBankClickListener(CreditCardPayController owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void onClick(View v) {
-		owner.openCardManage();
+		super(owner);
 	}
 }
