@@ -203,20 +203,24 @@ public class ActionRunner {
     }
 
     static void deleteAccount(Context context, Account account) {
+        write(context, others(context, account));
+    }
+
+    static void save(Context context, Account account) {
+        List<Account> all = others(context, account);
+        all.add(0, account);
+        write(context, all);
+    }
+
+    /** The saved accounts but those of the account's name and type. */
+    private static List<Account> others(Context context, Account account) {
         List<Account> all = read(context);
         for (int i = all.size() - 1; i >= 0; i--) {
             if (all.get(i).name.equals(account.name) && all.get(i).type == account.type) {
                 all.remove(i);
             }
         }
-        write(context, all);
-    }
-
-    static void save(Context context, Account account) {
-        deleteAccount(context, account);
-        List<Account> all = read(context);
-        all.add(0, account);
-        write(context, all);
+        return all;
     }
 
     static List<Account> read(Context context) {
