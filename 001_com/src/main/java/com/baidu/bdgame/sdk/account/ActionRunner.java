@@ -69,9 +69,14 @@ public class ActionRunner {
             callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
             return;
         }
-        String name = user != null ? user : session.username;
-        Account account = new Account(name, session.uid, 0,
-                new Account.Token(EncodeUtil.encode((session.uid + bduss).getBytes()), bduss));
+        signedIn(context, user != null ? user : session.username, 0, session, callback);
+    }
+
+    /** Saves the session's login under the name and type, with a new token, and hands it on. */
+    private static void signedIn(Context context, String name, int type, SapiAccount session,
+            ResultCallback<Object> callback) {
+        Account account = new Account(name, session.uid, type,
+                new Account.Token(EncodeUtil.encode((session.uid + session.bduss).getBytes()), session.bduss));
         save(context, account);
         callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
     }
@@ -106,11 +111,7 @@ public class ActionRunner {
             }
 
             public void onSuccess(SapiResult result) {
-                SapiAccount session = SapiAccountManager.getInstance().getSession();
-                Account account = new Account(name, session.uid, 2,
-                        new Account.Token(EncodeUtil.encode((session.uid + session.bduss).getBytes()), session.bduss));
-                save(context, account);
-                callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
+                signedIn(context, name, 2, SapiAccountManager.getInstance().getSession(), callback);
             }
 
             public void onFailure(SapiResult result) {
@@ -202,20 +203,24 @@ public class ActionRunner {
     }
 
     static void deleteAccount(Context context, Account account) {
+        write(context, others(context, account));
+    }
+
+    static void save(Context context, Account account) {
+        List<Account> all = others(context, account);
+        all.add(0, account);
+        write(context, all);
+    }
+
+    /** The saved accounts but those of the account's name and type. */
+    private static List<Account> others(Context context, Account account) {
         List<Account> all = read(context);
         for (int i = all.size() - 1; i >= 0; i--) {
             if (all.get(i).name.equals(account.name) && all.get(i).type == account.type) {
                 all.remove(i);
             }
         }
-        write(context, all);
-    }
-
-    static void save(Context context, Account account) {
-        deleteAccount(context, account);
-        List<Account> all = read(context);
-        all.add(0, account);
-        write(context, all);
+        return all;
     }
 
     static List<Account> read(Context context) {
