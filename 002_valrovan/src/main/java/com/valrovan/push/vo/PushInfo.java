@@ -50,9 +50,9 @@ public class PushInfo {
 		return now > pushTime + keepAlive;
 	}
 
-	/** 每条通知的图片缓存在一个公共目录下，按 id 一个文件 */
+	/** 每条通知的图片缓存在一个公共目录下，按 id 一个文件；id 为空时也是目录里的文件 */
 	public static File getIconCache(Context context, String id) {
-		return new File(new File(context.getFilesDir(), "lnp_icons"), id);
+		return new File(new File(context.getFilesDir(), "lnp_icons"), "icon_" + id);
 	}
 
 	/** 转为持久化字符串，图片另存到图标缓存 */

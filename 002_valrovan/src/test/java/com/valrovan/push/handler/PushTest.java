@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -119,6 +120,26 @@ public class PushTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.org/x", view.getDataString());
+    }
+
+    /** A fetch deletes only the icons no stored push claims: the app's other files stay, and a re-armed push keeps its picture. */
+    @Test
+    public void fetchKeepsOtherFiles() throws Exception {
+        File save = write(new File(app.getFilesDir(), "save.dat"));
+        File patch = write(new File(app.getFilesDir(), "lnpatch/patch.apk"));
+        File dropped = write(PushInfo.getIconCache(app, "gone"));
+        PushRoutes.addNotify("k1", 13, 11, "", 1, System.currentTimeMillis() / 1000 + 600, 3);
+        start();
+        waitFor(() -> alarm("k1") != null && !dropped.exists());
+        assertTrue(save.exists() && patch.exists() && PushInfo.getIconCache(app, "k1").isFile());
+        new PushQueue(app).restoreQueue();
+        assertNotNull(shadowOf(alarm("k1").operation).getSavedIntent().getByteArrayExtra("extra_img"));
+    }
+
+    private static File write(File f) throws java.io.IOException {
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), new byte[] {1});
+        return f;
     }
 
     /** The cached token answers while every field is set and it has more than 5 s left; then it is gone (44002). */
