@@ -42,6 +42,7 @@ public class SapiAccountService {
     private final Random random = new Random();
     private final Map<String, String> phones = new HashMap<String, String>();
     private final Map<String, String> outbox = new HashMap<String, String>();
+    private final Map<String, SapiAccount> issued = new HashMap<String, SapiAccount>();
     private String captchaKey;
     private String captcha;
 
@@ -130,6 +131,22 @@ public class SapiAccountService {
         } else {
             accounts.put(dto.username, new Entry(dto.password, Ask.NONE));
             signIn(dto.username, result);
+            callback.onSuccess(result);
+        }
+        callback.onFinish();
+    }
+
+    /** Makes a saved login the current session again: the bduss must be one issued to the uid. */
+    public void loginWithBduss(String uid, String bduss, SapiCallback<SapiResult> callback) {
+        callback.onStart();
+        SapiResult result = new SapiResult();
+        SapiAccount session = issued.get(bduss);
+        if (session == null || !session.uid.equals(uid)) {
+            fill(result, 7, "login expired");
+            callback.onFailure(result);
+        } else {
+            manager.session = session;
+            fill(result, 0, "ok");
             callback.onSuccess(result);
         }
         callback.onFinish();
@@ -245,6 +262,7 @@ public class SapiAccountService {
         session.username = account;
         session.bduss = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         manager.session = session;
+        issued.put(session.bduss, session);
         captchaKey = null;
         captcha = null;
         fill(result, 0, "ok");

@@ -81,12 +81,26 @@ public class ActionRunner {
         callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
     }
 
-    /** Platform login again with a saved login. */
-    public static void login(Context context, String user, Account.Token token, ResultCallback<Object> callback) {
-        for (Account a : read(context)) {
+    /** Platform login again with a saved login, whose passport session becomes the current one again. */
+    public static void login(final Context context, String user, Account.Token token, final ResultCallback<Object> callback) {
+        for (final Account a : read(context)) {
             if (a.name.equals(user) && token != null && a.hasSavedLogin() && a.token.value.equals(token.getValue())) {
-                save(context, a);
-                callback.onResult(0, null, new LoginResultData(a.uid, a.name, a.token.value));
+                SapiAccountManager.getInstance().getAccountService().loginWithBduss(a.uid, a.token.password, new SapiCallback<SapiResult>() {
+                    public void onStart() {
+                    }
+
+                    public void onFinish() {
+                    }
+
+                    public void onSuccess(SapiResult result) {
+                        save(context, a);
+                        callback.onResult(0, null, new LoginResultData(a.uid, a.name, a.token.value));
+                    }
+
+                    public void onFailure(SapiResult result) {
+                        callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+                    }
+                });
                 return;
             }
         }

@@ -12,7 +12,7 @@ import com.baidu.platformsdk.controller.ViewControllerManager;
 
 /**
  * The success screen after a phone is bound: title, account, tip and remark from the bundle, and
- * a button that closes.
+ * a button that closes, or after the old phone's check opens the new phone's binding.
  */
 public class BindSuccessController extends ViewController {
     private LinearLayout layout;
@@ -29,7 +29,7 @@ public class BindSuccessController extends ViewController {
     }
 
     @Override
-    protected void onResume(boolean reborn, Bundle bundle) {
+    protected void onResume(boolean reborn, final Bundle bundle) {
         layout.removeAllViews();
         for (String key : new String[] {"bundle_key_title", "bundle_key_account", "bundle_key_tip", "bundle_key_remark"}) {
             TextView text = new TextView(getContext());
@@ -41,6 +41,11 @@ public class BindSuccessController extends ViewController {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bundle != null && bundle.getInt(BindPhoneController.KEY_BINDING_TYPE, -1) == BindPhoneController.TYPE_CHECK_OLD_PHONE) {
+                    bundle.putInt(BindPhoneController.KEY_BINDING_TYPE, BindPhoneController.TYPE_REBIND);
+                    showNextWithoutStackFromController(new BindPhoneController(getViewControllerManager()), bundle);
+                    return;
+                }
                 finish();
             }
         });

@@ -35,8 +35,10 @@ public class CreditCardPresenter extends DialogBaseController {
 		return cards == null || cards.isEmpty() ? "" : cards.get(0);
 	}
 
+	/** Re-reads the bound cards into the shown list (operation 888). */
 	void showCardManage() {
-		postRefresh();
+		cards = CardPayService.getCards();
+		onPartOperation(888);
 	}
 
 	String getPayMoney() {

@@ -15,11 +15,17 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final String phone = owner.phoneNoEdit.getText().toString().trim();
+		final String verifyCode = owner.verifyCodeEdit.getText().toString().trim();
 		owner.loadStatusShow(ResourceHelper.getStringId(owner.getContext(), "bdp_dialog_loading_bind_phone"));
 		ActionRunner.bindPhone(owner.getContext(), owner.bindingType == BindPhoneController.TYPE_CHECK_OLD_PHONE,
-				phone, owner.verifyCodeEdit.getText().toString().trim(), new ResultCallback<Void>() {
+				phone, verifyCode, new ResultCallback<Void>() {
 					@Override
 					public void onResult(int code, String message, Void data) {
+						// A passed check of the old phone travels, in the bundle, to the rebind that follows
+						if (code == 0 && owner.bindingType == BindPhoneController.TYPE_CHECK_OLD_PHONE) {
+							owner.getBundle().putString(BindPhoneController.KEY_OLD_PHONE_NO, phone);
+							owner.getBundle().putString(BindPhoneController.KEY_OLD_PHONE_CODE, verifyCode);
+						}
 						owner.onBindResult(code, message, phone);
 					}
 				});

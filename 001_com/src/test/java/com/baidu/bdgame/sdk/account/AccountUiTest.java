@@ -166,7 +166,7 @@ public class AccountUiTest {
         assertEquals(0, code());
     }
 
-    /** B1: saved accounts fill the list; select, one-tap login and delete. */
+    /** B1: saved accounts fill the list; select, one-tap login and delete; a picked saved login is the passport's session again, an unknown one is refused. */
     @Test
     public void b1SavedAccounts() {
         passport.addAccount("dora", "secret1", Ask.NONE);
@@ -195,6 +195,25 @@ public class AccountUiTest {
         assertEquals("", ((EditText) v(a, "edtAccount")).getText().toString());
         a = open(ConcertActivity.ACTION_LOGIN);
         assertEquals(0, ((LinearLayout) v(a, "linHistory")).getChildCount());
+
+        passport.addAccount("gil", "secret1", Ask.NONE);
+        login("dora", "secret1");
+        ActionRunner.sendCode(a, "13900000002", (c, m, d) -> { });
+        ActionRunner.bindPhone(a, false, "13900000002", passport.lastCodeSentTo("13900000002"), (c, m, d) -> { });
+        login("gil", "secret1");
+        a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "imgArrow").performClick();
+        ((LinearLayout) ((LinearLayout) v(a, "linHistory")).getChildAt(1)).getChildAt(0).performClick();
+        v(a, "btnLogin").performClick();
+        assertEquals(0, code());
+        assertEquals("dora", SapiAccountManager.getInstance().getSession().username);
+        assertTrue(AccountHelper.getInstance().hasBindPhone(a));
+
+        ActionRunner.save(a, new Account("gil", "1", 0, new Account.Token("t", "unknown")));
+        a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "btnLogin").performClick();
+        assertFalse(a.isFinishing());
+        assertEquals("dora", SapiAccountManager.getInstance().getSession().username);
     }
 
     /** B2: the one-key register button registers and logs in. */
@@ -282,7 +301,7 @@ public class AccountUiTest {
         assertFalse(a.isFinishing());
     }
 
-    /** B8: the pay center shows amount and cards, pay answers unpaid, rotation keeps the cards, exit closes. */
+    /** B8: the pay center shows amount and cards, pay answers unpaid, rotation keeps the cards, card manage reloads them, exit closes. */
     @Test
     public void b8PayCenter() {
         CardPayService.addCard("6222000011112222");
@@ -301,6 +320,9 @@ public class AccountUiTest {
         c.configurationChange();
         assertTrue(v(a, "btn_layout_land_card_manage").isShown());
         assertEquals(1, ((BankCardChooseLayout) v(a, "cccl_choose")).getChildCount());
+        CardPayService.addCard("6222000033334444");
+        v(a, "btn_layout_land_card_manage").performClick();
+        assertEquals(2, ((BankCardChooseLayout) v(a, "cccl_choose")).getChildCount());
 
         v(a, "bdp_paycenter_iv_close").performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
@@ -309,17 +331,23 @@ public class AccountUiTest {
     }
 
     private static boolean shows(View v, String text) {
+        View found = find(v, text);
+        return found != null && found.isShown();
+    }
+
+    private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.isShown();
+            return v;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private LoginActivity bindPhoneScreen(boolean manage) {
@@ -332,7 +360,7 @@ public class AccountUiTest {
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
-    /** B5: an empty phone is refused; a code is sent, counts down, binds; then the bound phone is checked. */
+    /** B5: an empty phone is refused; a code is sent, counts down, binds; then the bound phone is checked and a new one bound. */
     @Test
     public void b5BindPhone() {
         passport.addAccount("fay", "secret1", Ask.NONE);
@@ -358,6 +386,12 @@ public class AccountUiTest {
         type(a, "edtVerifycode", passport.lastCodeSentTo("13900000001"));
         v(a, "btnSubmit").performClick();
         assertTrue(shows(a.getWindow().getDecorView(), "原手机验证成功"));
+        find(a.getWindow().getDecorView(), a.getString(android.R.string.ok)).performClick();
+        type(a, "edtPhoneNo", "13900000003");
+        v(a, "btnGetVerifycode").performClick();
+        type(a, "edtVerifycode", passport.lastCodeSentTo("13900000003"));
+        v(a, "btnSubmit").performClick();
+        assertEquals("13900000003", passport.getBoundPhone());
     }
 
     private final int[] upgraded = {Integer.MIN_VALUE};
