@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.valrovan.sdk.core.ApiConfig;
+import com.valrovan.sdk.Fusion;
 import com.valrovan.stub.FusionRoutes;
 import com.valrovan.stub.StubServer;
 
@@ -29,11 +29,8 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.start();
         // The settings that point the SDK at this machine, and the app as the server's operator created it.
-        ApiConfig.ApiServers.getServers().clear();
-        ApiConfig.ApiServers.getServers().add(new ApiConfig.ApiServers.ServerAddress(server.url(), 5, ""));
-        FusionRoutes.addApp("10001", "fusion_demo_key");
+        StubServer server = Fusion.server();
         com.valrovan.official.core.ServerConfig.ServerList.getServers().clear();
         com.valrovan.official.core.ServerConfig.ServerList.getServers().add(
                 new com.valrovan.official.core.ServerConfig.ServerList.ServerAddress(server.url(), 5, ""));

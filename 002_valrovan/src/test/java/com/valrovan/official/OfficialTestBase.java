@@ -19,11 +19,11 @@ import com.valrovan.official.vo.CertResult;
 import com.valrovan.official.vo.InitialResult;
 import com.valrovan.official.vo.PayResult;
 import com.valrovan.official.vo.UserBean;
+import com.valrovan.sdk.Fusion;
 import com.valrovan.stub.StubServer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -107,15 +107,10 @@ public abstract class OfficialTestBase {
     }
 
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            Fusion.until(condition);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 

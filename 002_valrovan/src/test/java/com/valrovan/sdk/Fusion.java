@@ -29,12 +29,17 @@ public class Fusion {
     /** An activity with FusionSdkContext filled from the assets by a new ValroVanSdk, not initialised yet. */
     public static Activity activity() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        newSdk(activity);
+        FusionSdkContext.initResult = null;
+        return activity;
+    }
+
+    /** A new ValroVanSdk for the activity, as the game's first call makes it. */
+    public static com.valrovan.sdk.open.ValroVanSdk newSdk(Activity activity) throws Exception {
         java.lang.reflect.Field instance = com.valrovan.sdk.open.ValroVanSdk.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.valrovan.sdk.open.ValroVanSdk.getInstance(activity);
-        FusionSdkContext.initResult = null;
-        return activity;
+        return com.valrovan.sdk.open.ValroVanSdk.getInstance(activity);
     }
 
     /** The fusion init, as ValroVanSdk starts it; returns once the init result is stored. */

@@ -42,6 +42,7 @@ public class FusionRoutes {
     public static final Map<String, Long> online = new ConcurrentHashMap<>();
     public static final Map<String, String> bugs = new ConcurrentHashMap<>();
     private static final AtomicLong ids = new AtomicLong(10000);
+    private static volatile byte[] diffPatch;
 
     /** Creates an app on the server, as its operator does before the game ships. */
     public static void addApp(String appid, String secret) {
@@ -119,6 +120,7 @@ public class FusionRoutes {
             return reply(0, "ok", "{}");
         });
         server.route("/sdk/check/diff", r -> diff(server, r));
+        server.route("/files/diff.patch", r -> StubServer.Response.bytes(diffPatch));
         server.route("/files/update.apk", r -> StubServer.Response.bytes(("update " + settings.latestVersion).getBytes("UTF-8")));
         server.route("/sdk/check/update", r -> {
             if (!session(r)) {
@@ -147,8 +149,7 @@ public class FusionRoutes {
         System.arraycopy(tail, 0, next, base.length, tail.length);
         java.io.ByteArrayOutputStream patch = new java.io.ByteArrayOutputStream();
         io.sigpipe.jbsdiff.Diff.diff(base, next, patch);
-        final byte[] patchBytes = patch.toByteArray();
-        server.route("/files/diff.patch", q -> StubServer.Response.bytes(patchBytes));
+        diffPatch = patch.toByteArray();
         return reply(0, "ok", "{\"is_update\":\"" + (settings.forcedUpdate ? "2" : "1") + "\",\"md5\":\"" + md5(base)
                 + "\",\"md5_new\":\"" + md5(next) + "\",\"url\":\"" + server.url() + "/files/diff.patch\",\"remark\":\"diff update\"}");
     }

@@ -1,5 +1,7 @@
 package com.valrovan.stub;
 
+import static com.valrovan.stub.FusionRoutes.empty;
+
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Map;
@@ -163,10 +165,6 @@ public class OfficialRoutes {
             privateKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
         }
         return privateKey;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 
     private static StubServer.Response ok(String data) {

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -100,7 +99,7 @@ public class PushRoutes {
         String body = new String(r.body, StandardCharsets.UTF_8);
         int at = body.indexOf("&data=");
         String token = r.param("access_token");
-        if (at < 0 || token == null || !md5(token + body.substring(at + 6) + SALT).equals(r.param("sign"))) {
+        if (at < 0 || token == null || !FusionRoutes.md5((token + body.substring(at + 6) + SALT).getBytes(StandardCharsets.UTF_8)).equals(r.param("sign"))) {
             return "{\"ret\":40001,\"msg\":\"sign error\"}";
         }
         if (needToken && !tokens.contains(token)) {
@@ -112,13 +111,5 @@ public class PushRoutes {
     private static String field(String json, String key) {
         Matcher m = Pattern.compile("\"" + key + "\":\"([^\"]*)\"").matcher(json);
         return m.find() ? m.group(1) : null;
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b & 0xFF));
-        }
-        return sb.toString();
     }
 }

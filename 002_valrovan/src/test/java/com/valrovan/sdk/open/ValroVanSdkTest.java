@@ -115,10 +115,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
             zip.setComment(" " + version + " " + (char) version.length() + marker);
         }
         activity.getApplicationInfo().sourceDir = apk.getPath();
-        java.lang.reflect.Field instance = ValroVanSdk.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ValroVanSdk.getInstance(activity);
+        Fusion.newSdk(activity);
         assertTrue(ValroVanSdk.isRepackage);
         assertEquals(version, FusionSdkContext.fusionVer);
         assertEquals("cn", FusionSdkContext.host);
