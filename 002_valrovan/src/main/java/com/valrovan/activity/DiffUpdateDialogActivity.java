@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valrovan.sdk.core.ApiConfig;
 import com.valrovan.sdk.init.UpdateManager;
 import com.valrovan.sdk.util.ResourceManager;
 
@@ -41,7 +42,7 @@ public class DiffUpdateDialogActivity extends Activity implements UpdateManager.
         setContentView(rm.getIdentifierLayout("ln_fusion_diffupdate"));
         final boolean forced = getIntent().getBooleanExtra("forced", false);
         setFinishOnTouchOutside(false);
-        ((TextView) findViewById(rm.getIdentifierId("ln_fusion_diffupdate_title_txt"))).setText(rm.getPatchResources().getString(rm.getIdentifierString("lnfusion_global_notice")));
+        ((TextView) findViewById(rm.getIdentifierId("ln_fusion_diffupdate_title_txt"))).setText(ApiConfig.StringRes.globalNotice);
         ((TextView) findViewById(rm.getIdentifierId("ln_fusion_diffupdate_content_txt"))).setText(getIntent().getStringExtra("remark"));
         progressBar = (ProgressBar) findViewById(rm.getIdentifierId("ln_fusion_diffupdate_progressbar"));
         View exit = findViewById(rm.getIdentifierId("ln_fusion_diffupdate_exit_btn"));

@@ -56,11 +56,20 @@ public class LoginManager {
 	}
 
 	public void removeRecord(Context context, String account) {
+		saveRecords(context, recordsWithout(context, account));
+	}
+
+	/** 登录记录中去掉该账号的其余记录 */
+	private List<UserBean> recordsWithout(Context context, String account) {
 		List<UserBean> records = getRecords(context);
 		for (int i = records.size() - 1; i >= 0; i--) {
 			if (records.get(i).getAccount().equals(account))
 				records.remove(i);
 		}
+		return records;
+	}
+
+	private void saveRecords(Context context, List<UserBean> records) {
 		prefs(context).edit().putString("users", new Gson().toJson(records)).apply();
 	}
 
@@ -85,10 +94,9 @@ public class LoginManager {
 				AppState.userBean = user;
 				AppState.certResult = CertResult.parseResult(result.data.cert_time,
 						result.data.cert_url == null ? "" : result.data.cert_url, result.data.cert_force);
-				removeRecord(context, user.getAccount());
-				List<UserBean> records = getRecords(context);
+				List<UserBean> records = recordsWithout(context, user.getAccount());
 				records.add(0, user);
-				prefs(context).edit().putString("users", new Gson().toJson(records)).apply();
+				saveRecords(context, records);
 				callback.onComplete(user);
 				showBindNotice(context, user, guest);
 				showLoginCert(context, user);

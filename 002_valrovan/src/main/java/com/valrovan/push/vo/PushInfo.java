@@ -2,6 +2,9 @@ package com.valrovan.push.vo;
 
 import android.content.Context;
 
+import com.valrovan.push.util.FileUtils;
+import com.valrovan.push.util.TextUtil;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -31,7 +34,7 @@ public class PushInfo {
 	private long keepAlive;
 
 	public static int getLogoId(Context context, String resName) {
-		if (resName == null || resName.length() == 0) {
+		if (TextUtil.isEmpty(resName)) {
 			return 0;
 		}
 		return context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
@@ -72,7 +75,7 @@ public class PushInfo {
 			json.put("keepAlive", info.keepAlive);
 			File icon = getIconCache(context, info.id);
 			if (info.img != null) {
-				icon.getParentFile().mkdirs();
+				FileUtils.getParentDir(icon);
 				FileOutputStream out = new FileOutputStream(icon);
 				out.write(info.img);
 				out.close();

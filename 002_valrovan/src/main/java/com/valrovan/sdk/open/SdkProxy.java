@@ -12,19 +12,14 @@ import com.valrovan.sdk.util.ResourceManager;
  */
 public class SdkProxy {
 
-    private static SdkProxy instance;
-    private Activity activity;
+    private final Activity activity;
 
     private SdkProxy(Activity activity) {
         this.activity = activity;
     }
 
-    public static synchronized SdkProxy getInstance(Activity activity) {
-        if (instance == null) {
-            instance = new SdkProxy(activity);
-        }
-        instance.activity = activity;
-        return instance;
+    public static SdkProxy getInstance(Activity activity) {
+        return new SdkProxy(activity);
     }
 
     public void showExitPopupWindow(final CallbackHandler.OnExitListener listener) {

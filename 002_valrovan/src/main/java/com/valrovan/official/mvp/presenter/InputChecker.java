@@ -1,6 +1,7 @@
 package com.valrovan.official.mvp.presenter;
 
 import com.valrovan.official.core.ServerConfig;
+import com.valrovan.official.util.StringUtils;
 
 /**
  * 输入格式检查，返回错误提示，格式正确时返回 null
@@ -27,7 +28,7 @@ public class InputChecker {
 
 	/** 手机号：1 开头的 11 位数字 **/
 	public static String checkMobile(String mobile) {
-		if (mobile == null || mobile.length() == 0)
+		if (StringUtils.isEmpty(mobile))
 			return ServerConfig.StringRes.mobileNullError;
 		if (!mobile.matches("1\\d{10}"))
 			return ServerConfig.StringRes.mobileInvalidError;

@@ -10,6 +10,7 @@ import com.valrovan.official.oknet.NetMsgHandler;
 import com.valrovan.official.oknet.OkHttpAsyncTask;
 import com.valrovan.official.presenter.code.CodeCallback;
 import com.valrovan.official.presenter.code.CodePresenter;
+import com.valrovan.official.util.StringUtils;
 
 /**
  * 验证码：发送后倒计时 60 秒才能再发；凭验证码重置密码
@@ -25,7 +26,7 @@ public class CodePresenterImpl implements CodePresenter {
 
 	@Override
 	public void sendCode(String account) {
-		if (account == null || account.length() == 0) {
+		if (StringUtils.isEmpty(account)) {
 			callback.showError(InputChecker.checkAccount(account));
 			return;
 		}
