@@ -66,10 +66,15 @@ public class ActionRunner {
     public static void login(Context context, String user, String bduss, ResultCallback<Object> callback) {
         SapiAccount session = SapiAccountManager.getInstance().getSession();
         if (TextUtils.isEmpty(bduss) || session == null || !bduss.equals(session.bduss)) {
-            callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+            refuse(context, callback);
             return;
         }
         signedIn(context, user != null ? user : session.username, 0, session, callback);
+    }
+
+    /** The platform login failed (code 1). */
+    private static void refuse(Context context, ResultCallback<Object> callback) {
+        callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
     }
 
     /** Saves the session's login under the name and type, with a new token, and hands it on. */
@@ -98,13 +103,13 @@ public class ActionRunner {
                     }
 
                     public void onFailure(SapiResult result) {
-                        callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+                        refuse(context, callback);
                     }
                 });
                 return;
             }
         }
-        callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+        refuse(context, callback);
     }
 
     /**
