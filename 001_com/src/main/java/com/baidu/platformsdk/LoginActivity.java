@@ -17,7 +17,6 @@ import com.baidu.bdgame.sdk.account.GuestUpgradeListener;
 import com.baidu.bdgame.sdk.account.LoginPanel;
 import com.baidu.bdgame.sdk.account.NonBaiduAccountBindController;
 import com.baidu.bdgame.sdk.account.ResultCallback;
-import com.baidu.bdgame.sdk.account.ScreenHelper;
 import com.baidu.bdgame.sdk.account.UserUpgradeController;
 import com.baidu.bdgame.sdk.account.VisitorBindValidator;
 import com.baidu.bdgame.sdk.account.WindowHelper;
@@ -109,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         CreditCardPayController portrait = new CreditCardPayController(manager, presenter);
         CreditCardPayController landscape = new CreditCardPayController(manager, presenter);
         landscape.setLandscape(true);
-        boolean land = ScreenHelper.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE;
+        boolean land = orientation == Configuration.ORIENTATION_LANDSCAPE;
         manager.showNext(land ? landscape : portrait, null, false);
         presenter.onPrepare();
     }
@@ -178,10 +177,6 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected View onCreateView(Activity activity) {
             return new LoginPanel(this, true).getView();
-        }
-
-        @Override
-        protected void onInitView(Activity activity, View view) {
         }
     }
 }

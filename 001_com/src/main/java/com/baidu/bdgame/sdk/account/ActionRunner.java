@@ -34,7 +34,7 @@ public class ActionRunner {
         if (NetworkUtils.isAvailable(context)) {
             callback.onSuccess(context);
         } else {
-            callback.onFailure(context, -1, context.getString(ResourceUtil.getStringId(context, "bdp_error_network")));
+            callback.onFailure(context, -1, StringResolver.getString(context, "bdp_error_network"));
         }
     }
 
@@ -74,7 +74,7 @@ public class ActionRunner {
 
     /** The platform login failed (code 1). */
     private static void refuse(Context context, ResultCallback<Object> callback) {
-        callback.onResult(1, context.getString(ResourceUtil.getStringId(context, "bdp_error_fail_login")), null);
+        callback.onResult(1, StringResolver.getString(context, "bdp_error_fail_login"), null);
     }
 
     /** Saves the session's login under the name and type, with a new token, and hands it on. */

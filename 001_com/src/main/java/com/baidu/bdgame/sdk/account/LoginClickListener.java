@@ -26,7 +26,7 @@ class LoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (view != null) {
 			Context ctx = view.controller.getContext();
-			view.controller.loadStatusShow(ctx.getString(ResourceHelper.getString(ctx, "bdp_dialog_loading_login")));
+			view.controller.loadStatusShow(ResourceHelper.getString(ctx, "bdp_dialog_loading_login"));
 			String name = AccountFormatter.formatAccount(view.accountEdit.getText().toString());
 			if (view.currentAccount != null && name.equals(view.currentAccount.getName())
 					&& EncodeUtil.encode(name.getBytes()).equals(view.passwordEdit.getTag())) {
@@ -37,7 +37,7 @@ class LoginClickListener implements View.OnClickListener {
 			return;
 		}
 		Context ctx = owner.viewController.getContext();
-		owner.viewController.loadStatusShow(ctx.getString(ResourceHelper.getString(ctx, "bdp_dialog_loading_login")));
+		owner.viewController.loadStatusShow(ResourceHelper.getString(ctx, "bdp_dialog_loading_login"));
 		ActionRunner.run(ctx, new LoginTaskCallback(this, ctx));
 	}
 }

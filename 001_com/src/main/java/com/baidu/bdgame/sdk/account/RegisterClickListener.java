@@ -25,7 +25,7 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner != null) {
             Context ctx = owner.viewController.getContext();
-            owner.viewController.loadStatusShow(ctx.getString(ResourceHelper.getString(ctx, "bdp_dialog_loading_register")));
+            owner.viewController.loadStatusShow(ResourceHelper.getString(ctx, "bdp_dialog_loading_register"));
             ActionRunner.run(ctx, new RegisterTaskCallback(this, ctx));
             return;
         }
