@@ -152,6 +152,15 @@ public class SapiAccountService {
         callback.onFinish();
     }
 
+    /** Signs in the user of a passed third-party check, under its open id. */
+    public void loginWithOpenId(String openId, SapiCallback<SapiResult> callback) {
+        callback.onStart();
+        SapiResult result = new SapiResult();
+        signIn(openId, result);
+        callback.onSuccess(result);
+        callback.onFinish();
+    }
+
     /** Sends a verification code to a phone number (by SMS) or a mail address. */
     public void sendCode(String target, SapiCallback<SapiResult> callback) {
         callback.onStart();

@@ -80,10 +80,16 @@ public class ActionRunner {
     /** Saves the session's login under the name and type, with a new token, and hands it on. */
     private static void signedIn(Context context, String name, int type, SapiAccount session,
             ResultCallback<Object> callback) {
+        Account account = saveSession(context, name, type, session);
+        callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
+    }
+
+    /** Saves the session's login under the name and type, with a new token. */
+    private static Account saveSession(Context context, String name, int type, SapiAccount session) {
         Account account = new Account(name, session.uid, type,
                 new Account.Token(EncodeUtil.encode((session.uid + session.bduss).getBytes()), session.bduss));
         save(context, account);
-        callback.onResult(0, null, new LoginResultData(account.uid, name, account.token.value));
+        return account;
     }
 
     /** Platform login again with a saved login, whose passport session becomes the current one again. */
@@ -157,22 +163,35 @@ public class ActionRunner {
     }
 
     /**
-     * The third-party redirect's query is checked; a passed one becomes a platform login
-     * (ThirdPartyUserInfo), a refused one carries its message (ThirdPartyTokenInfo).
+     * The third-party redirect's query is checked; a passed one becomes the user's passport
+     * session and a platform login (ThirdPartyUserInfo), a refused one carries its message
+     * (ThirdPartyTokenInfo).
      */
     public static void executeOauth(final Activity activity, final String type, String query,
             final ResultCallback<Object> callback) {
         ThirdPartyOAuth.verify(type, query, new ThirdPartyOAuth.Callback() {
             @Override
-            public void onResult(int code, String message, String openId) {
+            public void onResult(int code, String message, final String openId) {
                 if (code != 0) {
                     callback.onResult(code, message, new ThirdPartyTokenInfo(message));
                     return;
                 }
-                String uid = Integer.toString(Math.abs(openId.hashCode()));
-                Account account = new Account(openId, uid, 2, new Account.Token(EncodeUtil.encode(openId.getBytes()), openId));
-                save(activity, account);
-                callback.onResult(0, null, new ThirdPartyUserInfo(uid, openId, account.token.value));
+                SapiAccountManager.getInstance().getAccountService().loginWithOpenId(openId, new SapiCallback<SapiResult>() {
+                    public void onStart() {
+                    }
+
+                    public void onFinish() {
+                    }
+
+                    public void onSuccess(SapiResult result) {
+                        Account account = saveSession(activity, openId, 2, SapiAccountManager.getInstance().getSession());
+                        callback.onResult(0, null, new ThirdPartyUserInfo(account.uid, openId, account.token.value));
+                    }
+
+                    public void onFailure(SapiResult result) {
+                        callback.onResult(result.getResultCode(), result.getResultMsg(), new ThirdPartyTokenInfo(result.getResultMsg()));
+                    }
+                });
             }
         });
     }

@@ -289,6 +289,15 @@ public class AccountUiTest {
         assertTrue(page.isFinishing());
         shadowOf(a).receiveResult(oauth, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         assertEquals(0, code());
+        String openId = SapiAccountManager.getInstance().getSession().username;
+        assertTrue(openId.startsWith("5_"));
+
+        a = open(ConcertActivity.ACTION_LOGIN);
+        v(a, "btnOtherLogin91").performClick();
+        assertEquals(openId, ((EditText) v(a, "edtAccount")).getText().toString());
+        v(a, "btnLogin").performClick();
+        assertEquals(0, code());
+        assertEquals(openId, SapiAccountManager.getInstance().getSession().username);
 
         a = open(ConcertActivity.ACTION_LOGIN);
         v(a, "btnOtherLogin91").performClick();
