@@ -13,12 +13,10 @@ public class PushLauncher {
 	private static Intent serviceIntent;
 	
 	/**
-	 * Builds the service intent only while the service is not running.
+	 * Builds the service intent, which start uses once the service is not running.
 	 */
 	public static void prepare(Activity activity) {
-		if(!PushService.isAlive) {
-			serviceIntent = new Intent(activity, PushService.class);
-		}
+		serviceIntent = new Intent(activity, PushService.class);
 	}
 
 	/**

@@ -1,12 +1,14 @@
 package com.valrovan.official;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 
 import com.valrovan.official.activity.CertWebviewActivity;
 import com.valrovan.official.activity.LoginActivity;
@@ -35,7 +37,14 @@ public class O8CertTest extends OfficialTestBase {
         click(login, "ln4_login_submit_btn");
         assertEquals("login fail -107 未通过实名认证，无法登录", awaitEvent());
         CertWebviewActivity cert = next(login, CertWebviewActivity.class);
-        js(view(cert, "ln4_cert_webview"), "setCertType", 0);
+        WebView page = view(cert, "ln4_cert_webview");
+        String certUrl = page.getUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/cert");
+        js(page, "setCertType", 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(cert.isFinishing());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, certUrl);
+        js(page, "setCertType", 0);
         assertEquals("login " + guest, awaitEvent());
         assertTrue(cert.isFinishing());
 

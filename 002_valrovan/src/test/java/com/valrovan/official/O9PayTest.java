@@ -2,6 +2,9 @@ package com.valrovan.official;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import android.widget.LinearLayout;
 
@@ -11,6 +14,7 @@ import com.valrovan.official.activity.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class O9PayTest extends OfficialTestBase {
@@ -48,6 +52,22 @@ public class O9PayTest extends OfficialTestBase {
         pick(pay(), 2);
         assertEquals("pay fail -106", awaitEvent());
         click(pay(), "ln4_py_close_btn");
+        assertEquals("pay fail -102", awaitEvent());
+    }
+
+    /** A page that a link led to cannot report the payment: only the pay page's origin is heard. */
+    @Test
+    public void aPageALinkLedToCannotReportThePayment() {
+        guestLogin();
+        PyActivity py = pay();
+        pick(py, 0);
+        WebViewActivity web = next(py, WebViewActivity.class);
+        WebView page = view(web, "ln4_webview_webview");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/pay");
+        js(page, "payStatus", 0);
+        js(page, "payCallback", 0);
+        ShadowLooper.idleMainLooper();
+        click(web, "ln4_webview_close_ibtn");
         assertEquals("pay fail -102", awaitEvent());
     }
 }

@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import com.valrovan.official.core.ActivityStack;
 import com.valrovan.official.core.AppState;
@@ -184,6 +186,17 @@ public class BaseActivity extends Activity implements BaseView {
 		cmb.setText(copyText);
 	}
 
+	/**
+	 * Whether the web view shows a page of url's origin (scheme, host and port): the pages its bridge answers.
+	 * Called on the main thread.
+	 */
+	protected static boolean isPageOf(WebView webView, String url) {
+		Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+		Uri origin = Uri.parse(url);
+		return TextUtils.equals(page.getScheme(), origin.getScheme()) && TextUtils.equals(page.getHost(), origin.getHost())
+				&& page.getPort() == origin.getPort();
+	}
+
 	protected static void systemScreenshot(File file, View parentView) {
 		FileUtil.createFile(file.getAbsolutePath());
 		// get screenshot
@@ -196,6 +209,7 @@ public class BaseActivity extends Activity implements BaseView {
 				FileOutputStream fos;
 				fos = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

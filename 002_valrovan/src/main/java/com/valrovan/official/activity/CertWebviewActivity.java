@@ -115,7 +115,7 @@ public class CertWebviewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
         });
@@ -188,16 +188,19 @@ public class CertWebviewActivity extends BaseActivity {
      */
     private Object js = new Object() {
         @JavascriptInterface
-        public void setCertType(int type) {
-            mState = type;
-            if (type == 0) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onBackPressed();
+        public void setCertType(final int type) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Only the cert page's own origin reports; a page that a link led to is not heard.
+                    if (mWebView != null && isPageOf(mWebView, mCertUrl)) {
+                        mState = type;
+                        if (type == 0) {
+                            onBackPressed();
+                        }
                     }
-                });
-            }
+                }
+            });
         }
     };
 

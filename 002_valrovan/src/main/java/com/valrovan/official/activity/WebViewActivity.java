@@ -133,6 +133,10 @@ public class WebViewActivity extends BaseActivity {
 		public void payCallback(final int state) {
 			mainHandler.post(new Runnable() {
 				public void run() {
+					// Only the pay page's own origin reports; a page that a link led to is not heard.
+					if (!isPageOf(mWebView, mUrl)) {
+						return;
+					}
 					if (state == 0) {
 						PayResult result = new PayResult();
 						result.setAmount(mAmount);
@@ -148,8 +152,14 @@ public class WebViewActivity extends BaseActivity {
 
 		@Override
 		@JavascriptInterface
-		public void payStatus(int state) {
-			payState = state;
+		public void payStatus(final int state) {
+			mainHandler.post(new Runnable() {
+				public void run() {
+					if (isPageOf(mWebView, mUrl)) {
+						payState = state;
+					}
+				}
+			});
 		}
 
 		@Override

@@ -194,9 +194,9 @@ public class ServerConfig {
 	static {
 
 		List<ServerList.ServerAddress> servers = new ArrayList<>();
-		servers.add(new ServerList.ServerAddress("http://api.sdk.alpha.example", 15, ""));
-		servers.add(new ServerList.ServerAddress("http://api.alpha.example", 15, ""));
-		servers.add(new ServerList.ServerAddress("http://apisdk.alpha.example", 15, ""));
+		servers.add(new ServerList.ServerAddress("https://api.sdk.alpha.example", 15, ""));
+		servers.add(new ServerList.ServerAddress("https://api.alpha.example", 15, ""));
+		servers.add(new ServerList.ServerAddress("https://apisdk.alpha.example", 15, ""));
 		serversByRegion.put("cn", servers);
 
 

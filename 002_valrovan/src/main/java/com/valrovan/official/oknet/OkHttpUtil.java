@@ -56,6 +56,7 @@ public class OkHttpUtil {
 			Response response = c.newCall(builder.build()).execute();
 			connected = true;
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new ApiException(-103, ServerConfig.StringRes.httpStatusError + response.code());
 			}
 			return response.body().string();

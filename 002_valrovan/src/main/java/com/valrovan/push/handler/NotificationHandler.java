@@ -61,7 +61,7 @@ public class NotificationHandler
 		if (!aborted)
 		{
 			// 11 shows big text, 12 shows the custom layout and 13 shows a big picture. Any other
-			// type is removed from the queue without being shown.
+			// type is aborted, so it is removed from the queue without being shown.
 			switch (handler.info.getType())
 			{
 				case 11 :
@@ -81,7 +81,7 @@ public class NotificationHandler
 					break;
 					
 				default :
-					handler.queue.remove(id);
+					aborted = true;
 					break;
 			}
 		}

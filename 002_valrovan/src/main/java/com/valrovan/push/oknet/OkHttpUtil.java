@@ -80,6 +80,7 @@ public class OkHttpUtil {
 			Response rs = client.newCall(rq).execute();
 			canStart = true;
 			if (!rs.isSuccessful()) {
+				rs.close();
 				throw new ApiException(-103, "服务器非正常响应，状态码：" + rs.code());
 			} else {
 				String result = rs.body().string();

@@ -36,13 +36,24 @@ public class BaiduChannel extends SdkPlugin {
      */
     boolean loggedIn = false;
 
+    /**
+     * BDGameSDK.init's answer, which onCreate asks for and BaiduInitCallback records; init reports it.
+     */
+    int sdkInitCode = -104;
+    String sdkInitMsg = "sdk未初始化";
+
     @Override
     public void init(Activity activity, Properties initParams, CallbackHandler.OnInitListener initListener) {
         //关于公告栏
         BDGameSDK.getAnnouncementInfo(activity);
-        // Success is reported before the account and session listeners and adPage are set up.
+        // The SDK's init result is reported before the account and session listeners and adPage
+        // are set up.
         if (initListener != null) {
-            initListener.onSuccess();
+            if (sdkInitCode == 0) {
+                initListener.onSuccess();
+            } else {
+                initListener.onFailure(sdkInitCode, sdkInitMsg);
+            }
         }
         BDGameSDK.setSuspendWindowChangeAccountListener(new SuspendWindowAccountCallback(this, activity));
         BDGameSDK.setSessionInvalidListener(new SessionInvalidCallback(this));

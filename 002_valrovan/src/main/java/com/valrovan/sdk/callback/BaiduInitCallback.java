@@ -3,7 +3,7 @@ package com.valrovan.sdk.callback;
 import com.baidu.gamesdk.IResponse;
 
 /**
- * 百度SDK初始化回调，结果不做处理
+ * 百度SDK初始化回调，结果交给BaiduChannel.init上报
  */
 class BaiduInitCallback implements IResponse<Void> {
     final BaiduChannel adapter;
@@ -13,9 +13,11 @@ class BaiduInitCallback implements IResponse<Void> {
     }
 
     /**
-     * The init result is ignored, so a failed BDGameSDK.init is not reported anywhere.
+     * Records the init result, which the plugin's init reports to its listener.
      */
     @Override
     public void onResponse(int code, String msg, Void content) {
+        adapter.sdkInitCode = code;
+        adapter.sdkInitMsg = msg;
     }
 }

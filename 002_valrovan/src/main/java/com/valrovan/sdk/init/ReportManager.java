@@ -78,7 +78,7 @@ public class ReportManager {
                     final JSONObject errorLogObj = new JSONObject(key);
                     OkHttpAsyncTask<BaseResponse> task = new OkHttpAsyncTask<BaseResponse>(new ReportBugCallback(this, elsLocalStore, errorLogObj), BaseResponse.class, context, false);
                     task.setCancelAble(false);
-                    BaseRequest reportBugRequest = NetMsgHandler.createReportBugRequest(context, errorLogObj.getString("time"), errorLogObj.getString("networkType"), errorLogObj.getString("errorInfo"));
+                    BaseRequest reportBugRequest = NetMsgHandler.createReportBugRequest(context, errorLogObj.optString("time"), errorLogObj.optString("networkType"), errorLogObj.optString("errorInfo"));
                     task.execute(reportBugRequest);
                 }
 

@@ -141,8 +141,8 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
             }
         } else {
             // The dialog appears only when showing is enabled and the failure was flagged. Retry
-            // runs a new task with the saved request. Cancel calls cancel(false),
-            // and onError is not called on this path.
+            // runs a new task with the saved request. Cancel calls cancel(false) and reports the
+            // cancel error (-102) to onError.
             if (result == null && isShowNetworkError && isNetWorkError) {
                 new AlertDialog.Builder(mContext)
                         .setTitle(ApiConfig.StringRes.httpTipsTitle)
@@ -158,6 +158,9 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 cancel(false);
+                                if (mResponseListener != null) {
+                                    mResponseListener.onError(new SdkException(-102, ApiConfig.StringRes.httpCancel));
+                                }
                             }
                         }).show();
             } else {

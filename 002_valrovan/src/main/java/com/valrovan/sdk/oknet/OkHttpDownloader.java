@@ -51,6 +51,7 @@ public class OkHttpDownloader {
                 @Override
                 public void onResponse(Call c, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         listener.onFailure("http " + response.code());
                         return;
                     }

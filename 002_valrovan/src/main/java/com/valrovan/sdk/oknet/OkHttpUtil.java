@@ -130,6 +130,7 @@ public class OkHttpUtil {
                 if (!response.isSuccessful()) {
                     // A non-2xx status is an SdkException, so the caller fails over to the next
                     // server.
+                    response.close();
                     throw new SdkException(-103, ApiConfig.StringRes.httpStatusError + response.code());
                 }
 

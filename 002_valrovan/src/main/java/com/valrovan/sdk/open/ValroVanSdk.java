@@ -525,7 +525,7 @@ public class ValroVanSdk {
                     // The web customer-service visit is reported before the page opens. The role
                     // creation time is -1 when no role has been set.
                     ReportManager.getInstance().reportWebCustomService(activity, (mGameRole == null) ? -1 : mGameRole.getRoleCTime());
-                    int acquireAuth = FusionSdkContext.initResult.getAcquire_auth();
+                    int acquireAuth = FusionSdkContext.initResult == null ? 0 : FusionSdkContext.initResult.getAcquire_auth();
                     // The URL goes through the server redirect only when acquire_auth is 1, a
                     // login with an openid exists, and the login is not third-party. Otherwise it
                     // opens as given.

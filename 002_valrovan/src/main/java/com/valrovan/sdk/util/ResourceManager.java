@@ -171,13 +171,14 @@ public class ResourceManager {
     }
 
     /**
-     * Puts back the Resources cached by hookActivity. The cache entry is kept.
+     * Puts back the Resources cached by hookActivity and drops the cache entry, so the Activity is
+     * not held.
      */
     public void unhookActivity(Context activityContext) {
         try {
             if (activityContext instanceof Activity) {
                 Field mResourcesField = findField(activityContext, "mResources");
-                mResourcesField.set(activityContext, resourcesCache.get(activityContext));
+                mResourcesField.set(activityContext, resourcesCache.remove(activityContext));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,6 +85,20 @@ public class PushTest {
         assertEquals(0, alarm("p1b").triggerAtTime);
     }
 
+    /** P1 after the service died: start starts it again, though prepare ran while it was alive. */
+    @Test
+    public void startsAgainAfterTheServiceDied() throws Exception {
+        java.lang.reflect.Field intent = PushLauncher.class.getDeclaredField("serviceIntent");
+        intent.setAccessible(true);
+        intent.set(null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PushService.isAlive = true;
+        PushLauncher.prepare(activity);
+        PushService.isAlive = false;
+        PushLauncher.start(activity);
+        assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
     /** P2: each kind's alarm shows its notification and reports "show" (11). */
     @Test
     public void alarmShowsEachKindAndReportsShow() throws Exception {

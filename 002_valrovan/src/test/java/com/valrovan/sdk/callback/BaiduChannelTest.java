@@ -34,6 +34,10 @@ public class BaiduChannelTest {
         calls = Fusion.userCalls();
         channel = new BaiduChannel();
         channel.onCreate(activity);
+        assertEquals("[ok]", init(channel));
+    }
+
+    private String init(BaiduChannel channel) {
         final List<String> init = new CopyOnWriteArrayList<>();
         channel.init(activity, new Properties(), new CallbackHandler.OnInitListener() {
             @Override
@@ -43,10 +47,10 @@ public class BaiduChannelTest {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                init.add("fail");
+                init.add("fail " + errorCode);
             }
         });
-        assertEquals("[ok]", init.toString());
+        return init.toString();
     }
 
     @After
@@ -57,6 +61,12 @@ public class BaiduChannelTest {
     private void login() throws InterruptedException {
         channel.login(activity);
         Fusion.until(() -> !calls.isEmpty());
+    }
+
+    /** F12: init reports the SDK's own init, which onCreate asks for; without it init fails. */
+    @Test
+    public void initWithoutTheSdkInitFails() {
+        assertEquals("[fail -104]", init(new BaiduChannel()));
     }
 
     /** F3: a login the platform refuses ends in -202. */

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import com.valrovan.sdk.Fusion;
+import com.valrovan.sdk.core.LoginListener;
+import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.sdk.exception.ValroVanException;
 import com.valrovan.sdk.core.ApiConfig;
 import com.valrovan.sdk.exception.SdkException;
 
@@ -13,8 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilTest {
@@ -49,5 +58,33 @@ public class OkHttpUtilTest {
             assertEquals(-103, e.getErrorCode());
             assertEquals(ApiConfig.StringRes.httpConnectError, e.getMessage());
         }
+    }
+
+    /** A task that cannot reach a server asks to retry: retry posts again, cancel ends in onError -102. */
+    @Test
+    public void retryThenCancelEndsInError() throws Exception {
+        servers.remove(1);
+        Activity activity = Fusion.activity();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        new OkHttpAsyncTask<BaseResponse>(new LoginListener<BaseResponse>() {
+            public void onStart() {
+                events.add("start");
+            }
+
+            public void onComplete(BaseResponse bean) {
+                events.add("done");
+            }
+
+            public void onError(ValroVanException e) {
+                events.add("error " + e.getErrorCode());
+            }
+        }, BaseResponse.class, activity).execute(NetMsgHandler.createInitRequest(activity));
+        Fusion.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        final AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fusion.until(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Fusion.until(() -> events.size() == 3);
+        assertEquals("[start, start, error -102]", events.toString());
     }
 }
