@@ -191,9 +191,10 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    // Back steps through web history first and closes the activity only from the first page.
+    // Back steps through web history first and closes the activity only from the first page, or
+    // while no web view is built yet.
     final void goBackOrFinish() {
-        if (this.webView.canGoBack())
+        if (this.webView != null && this.webView.canGoBack())
             this.webView.goBack();
         else
             finish();

@@ -186,10 +186,11 @@ public class ThirdPartyLoginActivity extends BaseActivity {
                                 }
                             });
                 } catch (MalformedURLException e) {
-                    // On a malformed URL the spinner is hidden, the view stays on about:blank and
-                    // no result is set.
+                    // On a malformed URL the spinner is hidden and the activity ends with no result,
+                    // so the caller gets RESULT_CANCELED.
                     e.printStackTrace();
                     hideProgress();
+                    finish();
                 }
             }
             return handle;

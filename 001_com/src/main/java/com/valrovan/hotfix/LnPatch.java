@@ -49,9 +49,10 @@ public class LnPatch {
             //查找补丁包
             File patch = null;
             //读取基础包版本信息
-            String baseVersionStr = new String(FileUtils.read(new File(LnPatchContext.getDexDir(), LnPatchContext.PATCH_PREFIX + "base.version")));
+            byte[] baseVersion = FileUtils.read(new File(LnPatchContext.getDexDir(), LnPatchContext.PATCH_PREFIX + "base.version"));
+            String baseVersionStr = baseVersion == null ? "" : new String(baseVersion);
             //获取基础包的主版本号
-            String prefix = LnPatchContext.PATCH_PREFIX + baseVersionStr.substring(0, baseVersionStr.indexOf("-")) + "-";
+            String prefix = LnPatchContext.PATCH_PREFIX + baseVersionStr.substring(0, Math.max(baseVersionStr.indexOf("-"), 0)) + "-";
             //判断基础包版本是否有变化
             if (!LnPatchInstaller.isBaseChanged()) {
                 //判断是否有可用补丁

@@ -334,6 +334,7 @@ public class DKFloatWebView extends BaseView {
 	@Override
 	public void destroy() {
 		if (progressDialog != null) {
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 		unregisterDownloadReceiver();
@@ -551,9 +552,14 @@ public class DKFloatWebView extends BaseView {
 		}
 
 		@JavascriptInterface
-		public void setTitle(String text) {
+		public void setTitle(final String text) {
 			if (!TextUtils.isEmpty(text) && titleView != null) {
-				titleView.setText(text);
+				// Bridge calls arrive off the UI thread.
+				titleView.post(new Runnable() {
+					public void run() {
+						titleView.setText(text);
+					}
+				});
 			}
 		}
 
@@ -653,8 +659,9 @@ public class DKFloatWebView extends BaseView {
 					req.setMimeType("application/vnd.android.package-archive");
 					req.allowScanningByMediaScanner();
 					req.setVisibleInDownloadsUi(true);
-					int indexOfSlash = 0;
-					String str = null;
+					// A link without "apk" is named by its last path segment.
+					int indexOfSlash = url.lastIndexOf('/');
+					String str = url;
 					String fileName = null;
 					File downloadFolder = new File(PlatformUtil.downloadPath);
 					if (!downloadFolder.exists()

@@ -91,6 +91,7 @@ public class DKFloatWebViewTest {
         assertEquals("Gifts", panel.titleView.getText().toString());
         DKFloatWebView.JSBridge js = (DKFloatWebView.JSBridge) shadowOf(web).getJavascriptInterface("BaiDuMobileGameJsBridge");
         js.setTitle("Bridge");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Bridge", panel.titleView.getText().toString());
         js.showToast("hello");
         assertNotNull(ShadowToast.getLatestToast());
@@ -120,7 +121,7 @@ public class DKFloatWebViewTest {
         assertTrue(host.isFinishing());
     }
 
-    /** Branches: a page off the platform gets no parameters; landscape takes its layout; a non-APK download queues nothing. */
+    /** Branches: a page off the platform gets no parameters; landscape takes its layout; a link without "apk" downloads under its last segment. */
     @Test
     public void branches() throws Exception {
         WebView web = show("https://example.invalid/help?x=1", true);
@@ -128,7 +129,7 @@ public class DKFloatWebViewTest {
         View header = host.findViewById(host.getResources().getIdentifier("dk_layout_prefecture_header", "id", host.getPackageName()));
         assertEquals(Math.round(40 * host.getResources().getDisplayMetrics().density), header.getLayoutParams().height);
         shadowOf(web).getDownloadListener().onDownloadStart(StubServer.start().url() + "/files/readme", "ua", "", "text/plain", 10);
-        assertEquals(0, shadowOf(downloads()).getRequestCount());
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", "about:blank");
         assertEquals(View.GONE, panel.errorView.getVisibility());
     }

@@ -132,7 +132,8 @@ public class BaiduRegisterController extends ViewController implements View.OnTo
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // Done submits only what the register button would.
+                if (actionId == EditorInfo.IME_ACTION_DONE && registerButton.isEnabled()) {
                     submitRegister();
                 }
                 return false;

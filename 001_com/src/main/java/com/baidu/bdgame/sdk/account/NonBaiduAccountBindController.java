@@ -1,6 +1,7 @@
 package com.baidu.bdgame.sdk.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -182,7 +183,10 @@ public class NonBaiduAccountBindController extends ViewController {
         loginMailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Hides both the sent tip and the mail login link.
+                // Opens a mail app to read the code, then hides both the sent tip and the mail
+                // login link.
+                getContext().startActivity(Intent.createChooser(
+                        Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL), null));
                 sentTipText.setVisibility(View.GONE);
                 loginMailText.setVisibility(View.GONE);
             }

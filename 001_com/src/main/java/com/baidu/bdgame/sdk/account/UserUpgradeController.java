@@ -465,16 +465,15 @@ public class UserUpgradeController extends ViewController implements
             passwordInput.setText("");
         } else if (v == passwordToggleButton) {
             if (passwordVisible) {
-                // The masked state needs the text class combined with the password variation. The
-                // visible state sets the visible-password variation alone.
+                // Both states combine the text class with the password variation.
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordVisible = false;
                 passwordToggleButton.setImageResource(ResourceUtil.getDrawableId(
                         getContext(), "bdp_account_icon_pwd_hidden"));
             } else {
-                passwordInput.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordVisible = true;
                 passwordToggleButton.setImageResource(ResourceUtil.getDrawableId(
                         getContext(), "bdp_account_icon_pwd_shown"));

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -150,7 +153,7 @@ public class AccountUiTest {
         assertEquals(0, code());
     }
 
-    /** B1: a proxy action opens SapiLoginProxyActivity; its OK result logs in. */
+    /** B1: a proxy action opens SapiLoginProxyActivity; its OK result logs in; offline, its back button closes it. */
     @Test
     public void b1ProxyAction() {
         passport.addAccount("carol", "secret1", Ask.PROXY);
@@ -164,6 +167,10 @@ public class AccountUiTest {
         shadowOf(a).receiveResult(proxy, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
         assertEquals(0, code());
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        p = Robolectric.buildActivity(SapiLoginProxyActivity.class, proxy).setup().get();
+        v(p, "bdp_paycenter_btn_back").performClick();
+        assertTrue(p.isFinishing());
     }
 
     /** B1: saved accounts fill the list; select, one-tap login and delete; a picked saved login is the passport's session again, an unknown one is refused. */
@@ -436,6 +443,9 @@ public class AccountUiTest {
         assertEquals(0, upgraded[0]);
 
         a = upgradeScreen();
+        v(a, "imgShowPwd").performClick();
+        v(a, "imgShowPwd").performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) v(a, "edtPass")).getInputType());
         v(a, "txtTabRegister").performClick();
         type(a, "edtAccount", "hal");
         type(a, "edtPass", "secret1");
@@ -466,6 +476,9 @@ public class AccountUiTest {
         assertTrue(v(a, "txtGetVerifycode").isEnabled());
         v(a, "txtGetVerifycode").performClick();
         assertEquals("验证码已发送到邮箱", ((TextView) v(a, "txtSentTip")).getText().toString());
+        v(a, "txtLoginMail").performClick();
+        Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getSelector().hasCategory(Intent.CATEGORY_APP_EMAIL));
         type(a, "edtPassword", "secret2");
         type(a, "edtVerifycode", passport.lastCodeSentTo("ivy@example.com"));
         v(a, "btnComplete").performClick();
