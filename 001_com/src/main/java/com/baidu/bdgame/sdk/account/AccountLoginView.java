@@ -206,25 +206,25 @@ public class AccountLoginView {
                 public void onClick(View v) {
                     // Each icon passes its own account type string; the four values are bound one
                     // per icon here.
-                    loginWithAccount("5");
+                    requestThirdPartyLogin("5");
                 }
             });
             renrenLoginIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loginWithAccount("4");
+                    requestThirdPartyLogin("4");
                 }
             });
             sinaLoginIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loginWithAccount("1");
+                    requestThirdPartyLogin("1");
                 }
             });
             txweiboLoginIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loginWithAccount("3");
+                    requestThirdPartyLogin("3");
                 }
             });
         } else {
@@ -260,12 +260,12 @@ public class AccountLoginView {
                             // into the tag. The tag is set after setText because the password
                             // watcher clears it on every change. The string must be at least 12
                             // characters long, or substring throws.
-                            String encryText = EncodeUtil.encode(
+                            String encodedName = EncodeUtil.encode(
                                     currentAccount.getName().getBytes());
                             // 只取部分密码进行展示
-                            passwordEdit.setText(encryText.substring(0, 12));
+                            passwordEdit.setText(encodedName.substring(0, 12));
                             // 加密密码
-                            passwordEdit.setTag(encryText);
+                            passwordEdit.setTag(encodedName);
                         } else {
                             passwordEdit.setText("");
                         }
@@ -296,9 +296,9 @@ public class AccountLoginView {
                                             .getCredential().getPassword())) {
                                         // Same order as the first fill: setText first, then
                                         // setTag, so the watcher does not wipe the tag.
-                                        String encryText = EncodeUtil.encode(account.getName().getBytes());
-                                        passwordEdit.setText(encryText.substring(0,12));
-                                        passwordEdit.setTag(encryText);
+                                        String encodedName = EncodeUtil.encode(account.getName().getBytes());
+                                        passwordEdit.setText(encodedName.substring(0,12));
+                                        passwordEdit.setTag(encodedName);
                                     } else {
                                         passwordEdit.setText("");
                                     }
@@ -316,13 +316,12 @@ public class AccountLoginView {
                     accountListPopup.setOnDeleteListener(new AccountListPopup.OnDeleteListener() {
                         @Override
                         public void onDelete(Account account) {
-                            // This local String shadows the currentAccount field, and the field is
-                            // not changed on delete.
-                            String currentAccount = accountEdit.getText()
+                            // The currentAccount field is not changed on delete.
+                            String accountText = accountEdit.getText()
                                     .toString();
                             // The fields are cleared only when the deleted name equals the text
                             // now in the account field.
-                            if (account.getName().equals(currentAccount)) {
+                            if (account.getName().equals(accountText)) {
                                 accountEdit.setText("");
                                 passwordEdit.setText("");
                             }
@@ -356,16 +355,16 @@ public class AccountLoginView {
     /**
      * 调用第三方登陆
      * 
-     * @param account 对应账号类型
+     * @param type 对应账号类型
      */
-    private void loginWithAccount(String account) {
+    private void requestThirdPartyLogin(String type) {
         // The stat event is sent before the parameter request, whatever its outcome.
         StatHelper.onEvent(controller.getContext(),
                 2);
         // The load indicator shown here is hidden in the callback on both the success and failure
         // paths.
         controller.loadStatusShow(null);
-        ActionRunner.fetchThirdPartyLoginParams(controller.getContext(), account, new ResultCallback() {
+        ActionRunner.fetchThirdPartyLoginParams(controller.getContext(), type, new ResultCallback() {
             @Override
             public void onResult(int resultCode, String message, Object data) {
                 handleThirdPartyResult(resultCode,message,(ThirdPartyLoginParams) data);
@@ -399,39 +398,35 @@ public class AccountLoginView {
         loginActivity.setOnActivityResultListener(
                 new LoginActivity.OnActivityResultListener() {
                     @Override
-                    public void onActivityResult(int reqeustCode, int resultCode,
+                    public void onActivityResult(int requestCode, int resultCode,
                             Intent data) {
-                        LoginActivity swlai = (LoginActivity) controller
-                                .getActivity();
                         // The listener removes itself first, so it handles a single result and
                         // later activity results are not routed here.
-                        swlai.setOnActivityResultListener(null);
+                        ((LoginActivity) controller.getActivity()).setOnActivityResultListener(null);
                         // 处理第三方登陆结果
-                        if (REQUEST_CODE_THIRD_PARTY == reqeustCode
+                        if (REQUEST_CODE_THIRD_PARTY == requestCode
                                 && data != null
                                 && data.hasExtra(
                                 "set_result_intent_key_result_code")) {
-                            int resultCode2 = data
+                            int loginResultCode = data
                                     .getIntExtra(
                                     "set_result_intent_key_result_code",
                                             -1);
-                            if (resultCode2 == 0) {
+                            if (loginResultCode == 0) {
                                 // 获取返回结果
                                 LoginResultData resultData = (LoginResultData) data
                                         .getParcelableExtra("set_result_intent_key_result_data");
                                 new LoginSuccessHandler(controller.getViewControllerManager(),
                                                 resultData).handle();
-                            } else if (resultCode2 == 37103) {
-                                NextStepController nextStepController = new NextStepController(
-                                        controller.getViewControllerManager());
-                                controller.showNextFromController(
-                                        nextStepController, null);
-                            } else if (resultCode2 == 37100) {
+                            } else if (loginResultCode == 37103) {
+                                controller.showNextFromController(new NextStepController(
+                                        controller.getViewControllerManager()), null);
+                            } else if (loginResultCode == 37100) {
                                 LoginErrorData errorData = (LoginErrorData) data
                                         .getParcelableExtra("set_result_intent_key_result_data");
                                 new LoginErrorHandler(controller.getViewControllerManager(),
                                                 errorData).handle();
-                            } else if(resultCode2 == 37101){
+                            } else if(loginResultCode == 37101){
                                 LoginErrorData errorData = (LoginErrorData) data
                                         .getParcelableExtra("set_result_intent_key_result_data");
                                 new LoginErrorHandler(controller.getViewControllerManager(),

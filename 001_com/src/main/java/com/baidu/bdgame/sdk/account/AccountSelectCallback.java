@@ -22,10 +22,10 @@ class AccountSelectCallback implements AccountHistoryView.SelectListener {
 			// The field shows the first 12 characters of the encoded username, so that encoding
 			// must be at least 12 long. setTag must follow setText because the text watcher clears
 			// the tag.
-			String pwd = CodecUtil.encode(account.getUsername()
+			String encodedName = CodecUtil.encode(account.getUsername()
 					.getBytes());
-			owner.owner.passwordInput.setText(pwd.substring(0, 12));
-			owner.owner.passwordInput.setTag(pwd);
+			owner.owner.passwordInput.setText(encodedName.substring(0, 12));
+			owner.owner.passwordInput.setTag(encodedName);
 		} else {
 			owner.owner.passwordInput.setText("");
 		}

@@ -148,12 +148,12 @@ public class BaiduRegisterController extends ViewController implements View.OnTo
         passwordShowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (((ImageView)view).isSelected()) {
-                    ((ImageView)view).setSelected(false);
+                if (view.isSelected()) {
+                    view.setSelected(false);
                     passwordInput.setInputType(
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    ((ImageView)view).setSelected(true);
+                    view.setSelected(true);
                     passwordInput.setInputType(
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }

@@ -242,8 +242,8 @@ public class BindPhoneController extends ViewController {
 	}
 	
 	/**
-	 * Resend countdown for the verify code button. Ticks with progress below 60 show the seconds
-	 * left. Reaching 60, or a finishing activity, stops it.
+	 * Resend countdown for the verify code button. Ticks before 60 seconds have passed show the
+	 * seconds left. Reaching 60, or a finishing activity, stops it.
 	 */
 	static class Countdown extends TimedTask<BindPhoneController> {
 
@@ -257,10 +257,10 @@ public class BindPhoneController extends ViewController {
 		}
 
 		@Override
-		protected void onCountdownTick(BindPhoneController owner, int progress) {
-			// The label shows 60 - progress. For example, progress 15 shows 45. The finishing
+		protected void onCountdownTick(BindPhoneController owner, int seconds) {
+			// The label shows 60 - seconds. For example, 15 seconds passed shows 45. The finishing
 			// check avoids touching views of a closing activity.
-			if (progress < 60 && !owner.getActivity().isFinishing()) {
+			if (seconds < 60 && !owner.getActivity().isFinishing()) {
 				owner.verifyCodeButton
 						.setText(owner
 								.getContext()
@@ -268,7 +268,7 @@ public class BindPhoneController extends ViewController {
 										ResourceHelper
 												.getStringId(owner.getContext(),
 														"bdp_account_bind_phone_verifycode_reget"),
-										60 - progress));
+										60 - seconds));
 			} else {
 				stop();
 			}

@@ -3,7 +3,7 @@ package com.baidu.bdgame.sdk.account;
 import android.view.View;
 
 /**
- * The card pages of the platform are not in the code: this reloads the bound cards.
+ * The card-manage button: reloads the bound cards.
  */
 class ContentCardManageClickListener implements View.OnClickListener {
 	final CreditCardPayController owner;

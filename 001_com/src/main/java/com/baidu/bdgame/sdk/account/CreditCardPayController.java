@@ -15,7 +15,7 @@ import com.baidu.platformsdk.pay.widget.BankCardChooseLayout;
  * getSavedCardData.
  */
 public class CreditCardPayController extends PayContentController {
-	CreditCardPresenter payController;
+	CreditCardPresenter presenter;
 
 	private TextView payMoneyText;
 	BankCardChooseLayout cardChooseLayout;
@@ -29,9 +29,9 @@ public class CreditCardPayController extends PayContentController {
 
 	int cardIndex;
 
-	public CreditCardPayController(ViewControllerManager viewControllerManager, CreditCardPresenter payController) {
-		super(viewControllerManager, payController);
-		this.payController = payController;
+	public CreditCardPayController(ViewControllerManager viewControllerManager, CreditCardPresenter presenter) {
+		super(viewControllerManager, presenter);
+		this.presenter = presenter;
 
 		// The content layout is set in the constructor so it is in place before any build of the
 		// page.
@@ -50,11 +50,11 @@ public class CreditCardPayController extends PayContentController {
 	}
 
 	protected String getFormattedCardNo() {
-		return CardNumberFormat.format(payController.getCardNo());
+		return CardNumberFormat.format(presenter.getCardNo());
 	}
 
 	protected void openCardManage() {
-		payController.showCardManage();
+		presenter.showCardManage();
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class CreditCardPayController extends PayContentController {
 		otherCardLayout = (RelativeLayout) layout.findViewById(ResourceHelper.getId(activity, "txt_other_card"));
 
 		// The string resource takes the pay money as its format argument.
-		payMoneyText.setText(activity.getString(ResourceHelper.getStringId(activity, "bdp_paycenter_credit_pay_money"), payController.getPayMoney()));
-		cardChooseLayout.setCardData(payController.getCardData());
+		payMoneyText.setText(activity.getString(ResourceHelper.getStringId(activity, "bdp_paycenter_credit_pay_money"), presenter.getPayMoney()));
+		cardChooseLayout.setCardData(presenter.getCardData());
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class CreditCardPayController extends PayContentController {
 		// Only operation 888 reloads the card list from the presenter. Every other operation is
 		// left to the superclass.
 		if (operation == 888) {
-			cardChooseLayout.setCardData(payController.getCardData());
+			cardChooseLayout.setCardData(presenter.getCardData());
 		}
 	}
 
@@ -114,14 +114,14 @@ public class CreditCardPayController extends PayContentController {
 		super.onEnterNewScreenOrientation();
 		// Restores the card data saved in onExitOldScreenOrientation rather than fresh presenter
 		// data, so the list shown before the switch comes back.
-		cardChooseLayout.setCardData(payController.getSavedCardData());
+		cardChooseLayout.setCardData(presenter.getSavedCardData());
 	}
 
 	@Override
 	protected void onExitOldScreenOrientation() {
 		super.onExitOldScreenOrientation();
 		// Saves the card data from the layout being left, so the rebuilt layout can restore it.
-		payController.saveCardData(cardChooseLayout.getCardData());
+		presenter.saveCardData(cardChooseLayout.getCardData());
 	}
 
 	@Override

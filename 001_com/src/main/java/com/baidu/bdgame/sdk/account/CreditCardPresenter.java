@@ -70,7 +70,7 @@ public class CreditCardPresenter extends DialogBaseController {
 				} else {
 					setFailureMessage(message);
 					setActivityCallbackResult(code, message, order);
-					showDialog(PromptDialog.ButtonType.ERROR, null, message,
+					showDialog(PromptDialog.IconType.ERROR, null, message,
 							getContext().getString(android.R.string.ok), null, null, null);
 				}
 			}

@@ -72,7 +72,7 @@ public abstract class DialogBaseController extends OrientationDispatcherViewCont
 		handler.postDelayed(new DelayedRefreshRunnable(this), delayMillis);
 	}
 
-	protected void showDialog(PromptDialog.ButtonType type, String icon, String message,
+	protected void showDialog(PromptDialog.IconType type, String icon, String message,
 			String positiveText, String negativeText,
 			View.OnClickListener onPositive, View.OnClickListener onNegative) {
 		// One dialog is created lazily and reused. Empty arguments keep the texts from the
@@ -99,7 +99,7 @@ public abstract class DialogBaseController extends OrientationDispatcherViewCont
 		handler.post(new ShowDialogRunnable(this));
 	}
 
-	protected void showOptionDialog(PromptDialog.ButtonType type, String icon,
+	protected void showOptionDialog(PromptDialog.IconType type, String icon,
 			String message, String positiveText, String negativeText,
 			View.OnClickListener onPositive, View.OnClickListener onNegative) {
 		if (alertDialog == null) {
@@ -186,9 +186,9 @@ public abstract class DialogBaseController extends OrientationDispatcherViewCont
 		onPartOperation(OPERATION_FAILED);
 	}
 
-	public void setSuccessMessage(String errmsg) {
+	public void setSuccessMessage(String message) {
 		this.refreshPending = true;
-		this.message = errmsg;
+		this.message = message;
 		onPartOperation(OPERATION_SUCCEEDED);
 	}
 }

@@ -30,12 +30,12 @@ class FastRegCallback implements SapiCallback {
 		Logger.info("BaiduPlatformSDK", "pass fastReg success");
 		owner.viewController.loadStatusShow(ResourceHelper.getString(
 				owner.viewController.getContext(), "bdp_dialog_loading_account_created_login"));
-		// With no current session, an empty string is sent as the session. The username is always
+		// With no current session, an empty string is sent as the bduss. The username is always
 		// passed as null.
-		SapiAccount account = SapiAccountManager.getInstance().getSession();
-		String session = account != null ? account.bduss : "";
+		SapiAccount session = SapiAccountManager.getInstance().getSession();
+		String bduss = session != null ? session.bduss : "";
 		ActionRunner.login(owner.viewController.getContext(), null,
-				session, new FastRegLoginCallback(this));
+				bduss, new FastRegLoginCallback(this));
 	}
 
 	public void handleRegisterFailure(FastRegResult result) {

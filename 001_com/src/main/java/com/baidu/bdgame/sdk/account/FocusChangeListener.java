@@ -3,7 +3,8 @@ package com.baidu.bdgame.sdk.account;
 import android.view.View;
 
 /**
- * The hidden focus holder takes the focus when the saved-account list opens.
+ * The hidden focus holder takes the focus when the saved-account list opens; the soft keyboard
+ * is then hidden.
  */
 class FocusChangeListener implements View.OnFocusChangeListener {
     final AccountLoginView owner;

@@ -3,8 +3,8 @@ package com.baidu.bdgame.sdk.account;
 import android.view.View;
 
 /**
- * The hidden focus holder takes the focus when the saved-account list opens; the other fields'
- * clear buttons hide with it.
+ * The hidden focus holder takes the focus when the saved-account list opens; the soft keyboard
+ * is then hidden.
  */
 class FocusHolderListener implements View.OnFocusChangeListener {
 	final LoginPanel owner;

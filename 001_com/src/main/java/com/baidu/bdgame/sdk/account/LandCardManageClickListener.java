@@ -1,8 +1,8 @@
 package com.baidu.bdgame.sdk.account;
 
 /**
- * ContentCardManageClickListener under the name CreditCardPayController gives this button: the
- * card pages are not in the code, so it reloads the bound cards too.
+ * The landscape card-manage button: like ContentCardManageClickListener, it reloads the bound
+ * cards.
  */
 class LandCardManageClickListener extends ContentCardManageClickListener {
 

@@ -78,8 +78,8 @@ public class LoginPanel implements View.OnTouchListener {
 		void onRegisterRequested();
 	}
 
-	public void setListener(Listener l) {
-		this.listener = l;
+	public void setListener(Listener listener) {
+		this.listener = listener;
 	}
 
 	public LoginPanel(ViewController viewController, boolean showOtherLogin) {
@@ -225,12 +225,12 @@ public class LoginPanel implements View.OnTouchListener {
 		// This is the encoded username that AccountSelectCallback stored as the password field's
 		// tag. The tag survives only if the password was not edited after selection, because
 		// PasswordTextWatcher clears it on every change.
-		String pwd = CodecUtil.encode(username.getBytes());
+		String encodedName = CodecUtil.encode(username.getBytes());
 
 		// a saved account was picked and its placeholder password is untouched
 		if (selectedAccount != null
 				&& username.equals(selectedAccount.getUsername())
-				&& pwd.equals(passwordInput.getTag())) {
+				&& encodedName.equals(passwordInput.getTag())) {
 
 			viewController.loadStatusShow(ResourceHelper.getString(viewController.getContext(), "bdp_dialog_loading_login"));
 			ActionRunner.login(viewController.getContext(), username,
@@ -335,16 +335,15 @@ public class LoginPanel implements View.OnTouchListener {
 		String username = AccountFormatter.formatAccount(accountInput
 				.getEditableText().toString());
 		ActionRunner.login(viewController.getContext(), username, session,
-				new LoginCallbackAdapter(this));
+				new SessionLoginCallback(this));
 	}
 	
 	final void fastRegister() {
 		TipUtil.show(viewController.getContext(),
 				TrackingEvents.event(207).result(true));
 
-		FastRegCallback callback = new FastRegCallback(this);
 		SapiAccountManager.getInstance().getAccountService()
-				.fastReg(callback, 10);
+				.fastReg(new FastRegCallback(this), 10);
 	}
 
 	/**

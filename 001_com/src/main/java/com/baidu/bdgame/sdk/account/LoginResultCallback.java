@@ -1,7 +1,7 @@
 package com.baidu.bdgame.sdk.account;
 
 /**
- * 百度账号登录回调
+ * Result of the 91 login view's login by name and password.
  * 
  */
 class LoginResultCallback implements ResultCallback<Object> {
@@ -20,7 +20,7 @@ class LoginResultCallback implements ResultCallback<Object> {
         // Success is reported only for resultCode 0.
         TipUtil.report(listener.view.controller.getContext(),
                 EventBuilder.create(204)
-                        .setSuccess(resultCode == 0 ? true : false)
+                        .setSuccess(resultCode == 0)
                         );
         // The load indicator is hidden before any branch runs, so it ends on every outcome.
         listener.view.controller.loadStatusHide();

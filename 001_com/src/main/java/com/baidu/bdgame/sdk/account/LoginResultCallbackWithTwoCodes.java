@@ -6,16 +6,16 @@ package com.baidu.bdgame.sdk.account;
  */
 class LoginResultCallbackWithTwoCodes implements ResultCallback<Object> {
     final  LoginClickListener listener;
-    LoginResultCallbackWithTwoCodes(LoginClickListener l){
-        this.listener = l;
+    LoginResultCallbackWithTwoCodes(LoginClickListener listener){
+        this.listener = listener;
     }
 
     @Override
-    public void onResult(int resultCode, String msgString, Object resultData) {
+    public void onResult(int resultCode, String message, Object resultData) {
         // Success is reported only for resultCode 0.
         TipUtil.report(listener.view.controller.getContext(),
                 EventBuilder.create(204)
-                        .setSuccess(resultCode == 0 ? true : false)
+                        .setSuccess(resultCode == 0)
                         );
         // The load indicator is hidden before branching, so it ends on every outcome.
         listener.view.controller.loadStatusHide();
@@ -37,7 +37,7 @@ class LoginResultCallbackWithTwoCodes implements ResultCallback<Object> {
         } else {
             // Any other result shows the message and refreshes the controller if it supports it.
             ToastUtil.show(listener.view.controller.getContext(),
-                    msgString);
+                    message);
             listener.view.refreshController();
         }
     }

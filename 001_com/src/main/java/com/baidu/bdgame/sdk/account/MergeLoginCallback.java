@@ -3,7 +3,7 @@ package com.baidu.bdgame.sdk.account;
 /**
  * Result of the one-tap login with the newest saved account; handled as a session login.
  */
-class MergeLoginCallback extends LoginCallbackAdapter {
+class MergeLoginCallback extends SessionLoginCallback {
 
 	MergeLoginCallback(LoginPanel owner) {
 		super(owner);

@@ -72,9 +72,7 @@ public abstract class PayCenterViewController extends
 				.getLayoutId(this.activity, "bdp_paycenter_title_land")
 				: ResourceHelper.getLayoutId(this.activity, "bdp_paycenter_title");
 
-		View titleLayout = this.inflater.inflate(titleLayoutId, null);
-
-		titleFrame.addView(titleLayout, new FrameLayout.LayoutParams(
+		titleFrame.addView(inflater.inflate(titleLayoutId, null), new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		return rootView;
@@ -152,9 +150,7 @@ public abstract class PayCenterViewController extends
 	private void addContentView() {
 		int canvasLayoutId = landscape ? getLandscapeLayoutRes() : getPortraitLayoutRes();
 
-		ViewGroup canvasLayout = (ViewGroup) inflater.inflate(
-				canvasLayoutId, null);
-		contentLayout.addView(canvasLayout, new ViewGroup.LayoutParams(
+		contentLayout.addView(inflater.inflate(canvasLayoutId, null), new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -236,15 +232,15 @@ public abstract class PayCenterViewController extends
 		return false;
 	}
 
-	protected void setInputModeListener(ScreenSizeObRelativeLayout.OnInputModeListener l) {
+	protected void setInputModeListener(ScreenSizeObRelativeLayout.OnInputModeListener listener) {
 		// A null listener is ignored, so any previously set listener stays in place.
-		if (l != null) {
-			mainLayout.setOnInputModeListener(new InputModeListener(this, l));
+		if (listener != null) {
+			mainLayout.setOnInputModeListener(new InputModeListener(this, listener));
 		}
 	}
 
-	public void setLandscape(boolean l) {
-		landscape = l;
+	public void setLandscape(boolean landscape) {
+		this.landscape = landscape;
 	}
 
 	protected boolean getLandscape() {

@@ -17,6 +17,6 @@ class PayClickListener implements View.OnClickListener {
 		owner.disableClickTemporarily(v);
 		View checked = owner.cardChooseLayout.findViewById(owner.cardChooseLayout.getCheckedRadioButtonId());
 		owner.setCardIndex(checked == null ? 0 : owner.cardChooseLayout.indexOfChild(checked));
-		owner.payController.pay(owner.cardIndex);
+		owner.presenter.pay(owner.cardIndex);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 public class PromptDialog extends ConfirmDialog {
 
     /** Which kind of prompt the icon marks. */
-    public enum ButtonType { INFO, WARN, ERROR }
+    public enum IconType { INFO, WARN, ERROR }
 
     public static class Builder {
         private final Activity activity;
@@ -27,7 +27,7 @@ public class PromptDialog extends ConfirmDialog {
         super(activity);
     }
 
-    public void setIcon(ButtonType type, String icon) {
+    public void setIcon(IconType type, String icon) {
         setTitle((CharSequence) icon);
     }
 

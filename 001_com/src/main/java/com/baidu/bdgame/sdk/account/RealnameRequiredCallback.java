@@ -5,9 +5,9 @@ package com.baidu.bdgame.sdk.account;
  * closes the notice.
  */
 class RealnameRequiredCallback implements ActionListener {
-	final LoginCallbackAdapter owner;
+	final SessionLoginCallback owner;
 
-	RealnameRequiredCallback(LoginCallbackAdapter owner) {
+	RealnameRequiredCallback(SessionLoginCallback owner) {
 		this.owner = owner;
 	}
 

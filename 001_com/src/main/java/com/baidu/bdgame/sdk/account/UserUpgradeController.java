@@ -523,7 +523,7 @@ public class UserUpgradeController extends ViewController implements
         switch (currentMode) {
         case MODE_LOGIN:
             TipUtil.show(getContext(), StringTable.get(47));
-            login2(LoginDTO.LoginType.MERGE);
+            loginWithType(LoginDTO.LoginType.MERGE);
             break;
         case MODE_REGISTER:
             TipUtil.show(getContext(), StringTable.get(48));
@@ -535,7 +535,7 @@ public class UserUpgradeController extends ViewController implements
     /**
      * 登录
      */
-    private void login2(com.baidu.sapi2.dto.LoginDTO.LoginType type) {
+    private void loginWithType(LoginDTO.LoginType type) {
         final String account = AccountFormatter.format(accountInput
                 .getEditableText().toString());
         String password = passwordInput.getEditableText().toString();
@@ -601,7 +601,7 @@ public class UserUpgradeController extends ViewController implements
                 Logger.log("BaiduPlatformSDK",
                         "pass login login type conflict");
                 // A type conflict does not fail the login. The user picks phone or username in a
-                // dialog, and login2 runs again with that explicit type.
+                // dialog, and loginWithType runs again with that explicit type.
                 showLoginTypeConfirm();
             }
 
@@ -771,7 +771,7 @@ public class UserUpgradeController extends ViewController implements
                             // The dialog is dismissed before the retry starts, so the retry's
                             // loading state is not covered by it.
                             dialog.dismiss();
-                            login2(LoginDTO.LoginType.PHONE);
+                            loginWithType(LoginDTO.LoginType.PHONE);
                         }
                     });
             dialog.setNegativeButton(
@@ -781,7 +781,7 @@ public class UserUpgradeController extends ViewController implements
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            login2(LoginDTO.LoginType.USERNAME);
+                            loginWithType(LoginDTO.LoginType.USERNAME);
                         }
                     });
             dialog.show();

@@ -6,10 +6,10 @@ import android.content.Context;
  * Final step of session login. Code 0 finishes with a result, 95 opens the real-name flow, and any
  * other code toasts msg and refreshes the other-login buttons.
  */
-class LoginCallbackAdapter implements ResultCallback<Object> {
+class SessionLoginCallback implements ResultCallback<Object> {
 	final LoginPanel owner;
 
-	LoginCallbackAdapter(LoginPanel owner) {
+	SessionLoginCallback(LoginPanel owner) {
 		this.owner = owner;
 	}
 
