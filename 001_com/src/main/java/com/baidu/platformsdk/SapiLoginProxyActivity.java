@@ -164,8 +164,7 @@ public class SapiLoginProxyActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onSuccess(LoginResult result) {
-                                // -1 is RESULT_OK.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             }
 

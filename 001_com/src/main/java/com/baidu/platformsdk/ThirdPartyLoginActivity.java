@@ -64,7 +64,8 @@ public class ThirdPartyLoginActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        root.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         root.addView(progressBar, lp);
         return root;
     }

@@ -14,7 +14,7 @@ public class LnPatch {
 
 
     public static void install(Context context) {
-        if (checkPatchLoaded()) {
+        if (isSdkClassPresent()) {
             Log.w(TAG, "LnPatch is disabled");
             //保存Context
             LnPatchContext.setContext(context);
@@ -49,14 +49,14 @@ public class LnPatch {
             //查找补丁包
             File patch = null;
             //读取基础包版本信息
-            byte[] baseVersion = FileUtils.read(new File(LnPatchContext.getDexDir(), LnPatchContext.PATCH_PREFIX + "base.version"));
+            byte[] baseVersion = FileUtils.read(new File(LnPatchContext.getDexDir(), LnPatchInstaller.BASE_VERSION));
             String baseVersionStr = baseVersion == null ? "" : new String(baseVersion);
             //获取基础包的主版本号
             String prefix = LnPatchContext.PATCH_PREFIX + baseVersionStr.substring(0, Math.max(baseVersionStr.indexOf("-"), 0)) + "-";
             //判断基础包版本是否有变化
             if (!LnPatchInstaller.isBaseChanged()) {
                 //判断是否有可用补丁
-                for (File it : FileUtils.listDir(LnPatchContext.getDexDir(), 2)) {
+                for (File it : FileUtils.listDir(LnPatchContext.getDexDir(), FileUtils.FILES)) {
                     if (it.getName().endsWith(".apk") && it.getName().startsWith(prefix)) {
                         //取文件名最大的补丁
                         if (patch == null) {
@@ -93,14 +93,14 @@ public class LnPatch {
         }
     }
 
-    private static void installPatch(ClassLoader loader, File libFolder, List<File> files) {
+    private static void installPatch(ClassLoader loader, File optDir, List<File> files) {
         //加载补丁包
         File dexPatch = files.get(0);
         File resPatch = files.get(1);
 
         try {
             if (null != dexPatch && dexPatch.exists()) {
-                DexInstaller.install(loader, libFolder, dexPatch);
+                DexInstaller.install(loader, optDir, dexPatch);
             }
             if (null != resPatch && resPatch.exists()) {
                 LnPatchContext.resources = ResourceInstaller.install(resPatch);
@@ -118,7 +118,7 @@ public class LnPatch {
      *
      * @return SDK类是否已存在
      */
-    private static boolean checkPatchLoaded() {
+    private static boolean isSdkClassPresent() {
         boolean exists = false;
         try {
             if (Class.forName("com.valrovan.sdk.open.ValroVanSdk") != null) {

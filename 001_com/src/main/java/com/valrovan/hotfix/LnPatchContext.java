@@ -87,7 +87,7 @@ public class LnPatchContext {
                 } catch (Exception ignored) {
                 }
             }
-            // ClassePath
+            // 代码路径
             if (sourceDir == null) {
                 try {
                     Method mPackageCodePath = clContext.getMethod("getPackageCodePath");

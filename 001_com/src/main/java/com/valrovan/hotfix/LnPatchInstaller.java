@@ -255,7 +255,7 @@ public class LnPatchInstaller {
             @Override
             public void run() {
                 //遍历补丁文件
-                for (File it : FileUtils.listDir(LnPatchContext.getDexDir(), 2)) {
+                for (File it : FileUtils.listDir(LnPatchContext.getDexDir(), FileUtils.FILES)) {
                     //判断是否为基础包
                     if (!it.getName().startsWith(LnPatchContext.PATCH_PREFIX + "base")) {
                         //删除无用包
@@ -281,7 +281,7 @@ public class LnPatchInstaller {
             @Override
             public void run() {
                 List<String> patches = new ArrayList<String>();
-                for (File it : FileUtils.listDir(LnPatchContext.getDexDir(), 2)) {
+                for (File it : FileUtils.listDir(LnPatchContext.getDexDir(), FileUtils.FILES)) {
                     if (!it.getName().startsWith(LnPatchContext.PATCH_PREFIX + "base")) {
                         patches.add(it.getName());
                     }

@@ -38,8 +38,7 @@ public class ResourceInstaller {
 		mEnsureStringBlocksMethod.invoke(mNewAssetManager);
 		// Create a new Resources instance.
 		Resources originalResources = LnPatchContext.getContext().getResources();
-		Resources newResources = new Resources(mNewAssetManager, originalResources.getDisplayMetrics(), originalResources.getConfiguration());
-		return newResources;
+		return new Resources(mNewAssetManager, originalResources.getDisplayMetrics(), originalResources.getConfiguration());
 	}
 
 

@@ -35,7 +35,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -124,9 +123,9 @@ public class DKFloatWebView extends BaseView {
 		}
 		contentView = view;
 		if (Constants.isShowOlmet && AccountHelper.getInstance().isOmletInstalled(context)) {
-			((RelativeLayout) findView(ResourceUtil.getViewId(context, "dk_layout_tab")))
+			findView(ResourceUtil.getViewId(context, "dk_layout_tab"))
 					.setVisibility(View.VISIBLE);
-			((LinearLayout) findView(ResourceUtil.getViewId(context, "dk_wb_tab_omlet")))
+			findView(ResourceUtil.getViewId(context, "dk_wb_tab_omlet"))
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -161,7 +160,7 @@ public class DKFloatWebView extends BaseView {
 				ResourceUtil.getLayoutId(context, "dk_floatview_custom_toast"), null);
 		toastText = (TextView) toastView
 				.findViewById(ResourceUtil.getViewId(context, "textView"));
-		errorView = (LinearLayout) findView(ResourceUtil.getViewId(context, "dk_layout_net_error"));
+		errorView = findView(ResourceUtil.getViewId(context, "dk_layout_net_error"));
 		retryButton = (Button) findView(ResourceUtil.getViewId(context, "dk_btn_retry"));
 		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -176,7 +175,7 @@ public class DKFloatWebView extends BaseView {
 		webView = (WebView) findView(ResourceUtil.getViewId(context, "float_web_view"));
 		// 设置setting属性
 		WebSettings settings = webView.getSettings();
-		// 设置支持javajavaScript脚本
+		// 设置支持javaScript脚本
 		settings.setJavaScriptEnabled(true);
 		// 开启缓存功能
 		settings.setAppCacheEnabled(true);
@@ -189,8 +188,7 @@ public class DKFloatWebView extends BaseView {
 		ua = sb.toString();
 		settings.setUserAgentString(ua);
 		ua = settings.getUserAgentString();
-		JSBridge obj = new JSBridge();
-		webView.addJavascriptInterface(obj, "BaiDuMobileGameJsBridge");
+		webView.addJavascriptInterface(new JSBridge(), "BaiDuMobileGameJsBridge");
 		webView.setDownloadListener(new DownloadStartListener());
 		if (!TextUtils.isEmpty(url)) {
 			try {
@@ -366,14 +364,14 @@ public class DKFloatWebView extends BaseView {
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			SharedPreferences sp = context.getSharedPreferences(
 					"download_id_list", Context.MODE_PRIVATE);
-			long already_id = sp.getLong("download_id", 0);
-			if (already_id == id) {
-				DownloadManager dManager = (DownloadManager) context
+			long savedId = sp.getLong("download_id", 0);
+			if (savedId == id) {
+				DownloadManager downloadManager = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent installApkIntent = new Intent(
 						Intent.ACTION_VIEW);
 				installApkIntent.setDataAndType(
-						dManager.getUriForDownloadedFile(already_id),
+						downloadManager.getUriForDownloadedFile(savedId),
 						"application/vnd.android.package-archive");
 				installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(installApkIntent);
@@ -411,8 +409,8 @@ public class DKFloatWebView extends BaseView {
 		public void copy(String text) {
 			ClipboardManager cm = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData mClipData = ClipData.newPlainText("text", text);
-			cm.setPrimaryClip(mClipData);
+			ClipData clipData = ClipData.newPlainText("text", text);
+			cm.setPrimaryClip(clipData);
 		}
 
 		@JavascriptInterface
@@ -430,7 +428,7 @@ public class DKFloatWebView extends BaseView {
 				pi = context.getPackageManager().getPackageInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			return pi != null ? true : false;
+			return pi != null;
 		}
 
 		@JavascriptInterface
@@ -520,7 +518,7 @@ public class DKFloatWebView extends BaseView {
 
 		@JavascriptInterface
 		public void closeProgressView() {
-			if ((Activity) context != null
+			if (context != null
 					&& !((Activity) context).isFinishing()) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					try {
@@ -570,8 +568,8 @@ public class DKFloatWebView extends BaseView {
 
 		@JavascriptInterface
 		public synchronized void uploadImage(String uploadUrl, String json,
-				String successfuly) {
-			jsCallback = successfuly;
+				String callbackName) {
+			jsCallback = callbackName;
 			Intent intent = new Intent();
 			intent.setAction("com.bridetra.uploadimg");
 			intent.putExtra("upload_url", uploadUrl);
@@ -646,7 +644,7 @@ public class DKFloatWebView extends BaseView {
 			Context context = DKFloatWebView.this.context;
 			try {
 				if (context != null && url != null) {
-					DownloadManager mdownloadManager = (DownloadManager) context
+					DownloadManager downloadManager = (DownloadManager) context
 							.getSystemService(Context.DOWNLOAD_SERVICE);
 					Uri uri = Uri.parse(url);
 					DownloadManager.Request req = new DownloadManager.Request(uri);
@@ -661,7 +659,7 @@ public class DKFloatWebView extends BaseView {
 					req.setVisibleInDownloadsUi(true);
 					// A link without "apk" is named by its last path segment.
 					int indexOfSlash = url.lastIndexOf('/');
-					String str = url;
+					String trimmedUrl = url;
 					String fileName = null;
 					File downloadFolder = new File(PlatformUtil.downloadPath);
 					if (!downloadFolder.exists()
@@ -670,15 +668,15 @@ public class DKFloatWebView extends BaseView {
 					}
 					int apkStart = url.lastIndexOf("apk");
 					if (apkStart != -1) {
-						str = url.substring(0, apkStart + 3);
-						indexOfSlash = str.lastIndexOf('/');
+						trimmedUrl = url.substring(0, apkStart + 3);
+						indexOfSlash = trimmedUrl.lastIndexOf('/');
 					}
 					if (indexOfSlash != -1) {
 						if (apkStart != -1 && apkStart > indexOfSlash) {
-							fileName = str.substring(indexOfSlash + 1,
+							fileName = trimmedUrl.substring(indexOfSlash + 1,
 									apkStart + 3);
 						} else {
-							fileName = str.substring(indexOfSlash + 1);
+							fileName = trimmedUrl.substring(indexOfSlash + 1);
 						}
 						if (fileName != null) {
 							File downloadFile = new File(PlatformUtil.downloadPath
@@ -696,9 +694,9 @@ public class DKFloatWebView extends BaseView {
 							}
 						}
 					} else {
-						req.setDestinationInExternalPublicDir(PlatformUtil.downloadDirType, str);
+						req.setDestinationInExternalPublicDir(PlatformUtil.downloadDirType, trimmedUrl);
 					}
-					long reference = mdownloadManager.enqueue(req);
+					long reference = downloadManager.enqueue(req);
 					SharedPreferences sp = context.getSharedPreferences(
 							"download_id_list", Context.MODE_PRIVATE);
 					sp.edit().putLong("download_id", reference).commit();
