@@ -33,7 +33,7 @@ public class LnPatchTest {
         dir = new File(app.getFilesDir(), LnPatchContext.DIR_DEX);
     }
 
-    /** H1: the manifest's Application class has installed the base patch at start. */
+    /** The manifest's Application class has installed the base patch at start. */
     @Test
     public void appStartUnpacksAndPicksBasePatch() throws Exception {
         assertTrue(app instanceof LnPatchApplication);
@@ -45,7 +45,7 @@ public class LnPatchTest {
         assertEquals(app.getPackageName(), LnPatchContext.getPatchPackageName());
     }
 
-    /** H1: with the base unchanged, the newest patch of the base's major version is chosen. */
+    /** With the base unchanged, the newest patch of the base's major version is chosen. */
     @Test
     public void restartPicksNewestPatchOfBase() throws Exception {
         patch("lnpatch-1-1.apk", "1-1");
@@ -56,7 +56,7 @@ public class LnPatchTest {
         assertFalse(LnPatchInstaller.isBaseChanged());
     }
 
-    /** H1: a changed base version drops the old patches and falls back to the base. */
+    /** A changed base version drops the old patches and falls back to the base. */
     @Test
     public void changedBaseClearsPatches() throws Exception {
         FileOutputStream out = new FileOutputStream(new File(dir, LnPatchInstaller.BASE_VERSION));
@@ -70,7 +70,7 @@ public class LnPatchTest {
         assertEquals("1-0", new String(FileUtils.read(new File(dir, LnPatchInstaller.BASE_VERSION))).trim());
     }
 
-    /** H2: a downloaded patch is staged under its own version; clean keeps the newest; clear keeps the base. */
+    /** A downloaded patch is staged under its own version; clean keeps the newest; clear keeps the base. */
     @Test
     public void loadStagesPatchThenCleanAndClear() throws Exception {
         for (int i = 1; i <= 5; i++) {
@@ -88,7 +88,7 @@ public class LnPatchTest {
         assertTrue(new File(dir, LnPatchInstaller.BASE_PATCH).exists());
     }
 
-    /** H2: a patch whose version leads outside the patch folder, or that has no version, is refused. */
+    /** A patch whose version leads outside the patch folder, or that has no version, is refused. */
     @Test
     public void loadRefusesBadPatches() throws Exception {
         File escape = zip(new File(app.getCacheDir(), "escape.apk"), "x/../../evil");

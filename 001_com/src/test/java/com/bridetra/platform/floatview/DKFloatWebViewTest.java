@@ -36,7 +36,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** D1 from a host Activity that shows the panel, as the platform's float view does. */
+/** The float web panel from a host Activity that shows the panel, as the platform's float view does. */
 @RunWith(RobolectricTestRunner.class)
 public class DKFloatWebViewTest {
     private Activity host;
@@ -67,9 +67,9 @@ public class DKFloatWebViewTest {
         f.set(null, null);
     }
 
-    /** D1: page with parameters, retry, title, back/close, JS bridge, change account, APK download. */
+    /** Page with parameters, retry, title, back/close, JS bridge, change account, APK download. */
     @Test
-    public void d1FloatPanel() throws Exception {
+    public void floatPanel() throws Exception {
         String page = StubServer.start().url() + "/dk/float?page=home";
         WebView web = show(page, false);
         String loaded = shadowOf(web).getLastLoadedUrl();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** B1–B3 and B8 from ConcertActivity, then the rules they rest on. */
+/** Login, register and pay from ConcertActivity, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUiTest {
     private final SapiAccountService passport = SapiAccountManager.getInstance().getAccountService();
@@ -113,9 +113,9 @@ public class AccountUiTest {
         return a;
     }
 
-    /** B1: a wrong password toasts and stays, the right one finishes with code 0. */
+    /** A wrong password toasts and stays, the right one finishes with code 0. */
     @Test
-    public void b1PassLogin() {
+    public void passLogin() {
         passport.addAccount("alice", "secret1", Ask.NONE);
         LoginActivity a = login("alice", "wrong");
         assertEquals("account or password wrong", ShadowToast.getTextOfLatestToast());
@@ -126,9 +126,9 @@ public class AccountUiTest {
         assertEquals(0, code());
     }
 
-    /** B1: a captcha is asked, shown, refreshed, and then the login passes. */
+    /** A captcha is asked, shown, refreshed, and then the login passes. */
     @Test
-    public void b1Captcha() {
+    public void captchaLogin() {
         passport.addAccount("bob", "secret1", Ask.CAPTCHA);
         LoginActivity a = login("bob", "secret1");
         assertEquals(View.VISIBLE, v(a, "linVerifycode").getVisibility());
@@ -141,9 +141,9 @@ public class AccountUiTest {
         assertEquals(0, code());
     }
 
-    /** B1: a login-type conflict offers phone or username; phone logs in. */
+    /** A login-type conflict offers phone or username; phone logs in. */
     @Test
-    public void b1LoginTypeConflict() {
+    public void loginTypeConflict() {
         passport.addAccount("13800000000", "secret1", Ask.CONFLICT);
         LoginActivity a = login("13800000000", "secret1");
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
@@ -153,9 +153,9 @@ public class AccountUiTest {
         assertEquals(0, code());
     }
 
-    /** B1: a proxy action opens SapiLoginProxyActivity; its OK result logs in; offline, its back button closes it. */
+    /** A proxy action opens SapiLoginProxyActivity; its OK result logs in; offline, its back button closes it. */
     @Test
-    public void b1ProxyAction() {
+    public void proxyAction() {
         passport.addAccount("carol", "secret1", Ask.PROXY);
         LoginActivity a = login("carol", "secret1");
         Intent proxy = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -173,9 +173,9 @@ public class AccountUiTest {
         assertTrue(p.isFinishing());
     }
 
-    /** B1: saved accounts fill the list; select, one-tap login and delete; a picked saved login is the passport's session again, an unknown one is refused. */
+    /** Saved accounts fill the list; select, one-tap login and delete; a picked saved login is the passport's session again, an unknown one is refused. */
     @Test
-    public void b1SavedAccounts() {
+    public void savedAccounts() {
         passport.addAccount("dora", "secret1", Ask.NONE);
         login("dora", "secret1");
         LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
@@ -223,18 +223,18 @@ public class AccountUiTest {
         assertEquals("dora", SapiAccountManager.getInstance().getSession().username);
     }
 
-    /** B2: the one-key register button registers and logs in. */
+    /** The one-key register button registers and logs in. */
     @Test
-    public void b2OneKeyRegister() {
+    public void oneKeyRegister() {
         LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         v(a, "btnOneKeyRegister").performClick();
         assertTrue(a.isFinishing());
         assertEquals(0, code());
     }
 
-    /** B3: short password refused, captcha asked, taken name offers suggestions, then login. */
+    /** Short password refused, captcha asked, taken name offers suggestions, then login. */
     @Test
-    public void b3Register() {
+    public void register() {
         passport.addAccount("erin", "secret1", Ask.NONE);
         LoginActivity a = open(ConcertActivity.ACTION_REGISTER);
         type(a, "edtAccount", "erin");
@@ -266,9 +266,9 @@ public class AccountUiTest {
         shadowOf(a).receiveResult(thirdParty(a), Activity.RESULT_OK, result);
     }
 
-    /** B4: the 91 view logs in and offers saved accounts; a third-party redirect logs in; 37100/37101/37103 branch. */
+    /** The 91 view logs in and offers saved accounts; a third-party redirect logs in; 37100/37101/37103 branch. */
     @Test
-    public void b4AccountLoginViewAndThirdParty() {
+    public void accountLoginViewAndThirdParty() {
         passport.addAccount("jay", "secret1", Ask.NONE);
         LoginActivity a = open(ConcertActivity.ACTION_LOGIN);
         v(a, "btnOtherLogin91").performClick();
@@ -317,9 +317,9 @@ public class AccountUiTest {
         assertFalse(a.isFinishing());
     }
 
-    /** B8: the pay center shows amount and cards, pay answers unpaid, rotation keeps the cards, card manage reloads them, exit closes. */
+    /** The pay center shows amount and cards, pay answers unpaid, rotation keeps the cards, card manage reloads them, exit closes. */
     @Test
-    public void b8PayCenter() {
+    public void payCenter() {
         CardPayService.addCard("6222000011112222");
         PayOrderInfo order = new PayOrderInfo();
         order.setTotalPriceCent(600);
@@ -376,9 +376,9 @@ public class AccountUiTest {
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
-    /** B5: an empty phone is refused; a code is sent, counts down, binds; then the bound phone is checked and a new one bound. */
+    /** An empty phone is refused; a code is sent, counts down, binds; then the bound phone is checked and a new one bound. */
     @Test
-    public void b5BindPhone() {
+    public void bindPhone() {
         passport.addAccount("fay", "secret1", Ask.NONE);
         login("fay", "secret1");
         LoginActivity a = bindPhoneScreen(false);
@@ -431,9 +431,9 @@ public class AccountUiTest {
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** B7: the login tab, the register tab and fast upgrade each end in a platform login. */
+    /** The login tab, the register tab and fast upgrade each end in a platform login. */
     @Test
-    public void b7GuestUpgrade() {
+    public void guestUpgrade() {
         passport.addAccount("gus", "secret1", Ask.NONE);
         LoginActivity a = upgradeScreen();
         type(a, "edtAccount", "gus");
@@ -460,9 +460,9 @@ public class AccountUiTest {
         assertEquals(0, upgraded[0]);
     }
 
-    /** B6: the account is checked, a code goes by SMS or mail, and the mail is bound and signs in. */
+    /** The account is checked, a code goes by SMS or mail, and the mail is bound and signs in. */
     @Test
-    public void b6BindNonBaiduAccount() {
+    public void bindNonBaiduAccount() {
         passport.addAccount("ivy", "secret1", Ask.NONE);
         login("ivy", "secret1");
         LoginActivity a = guestScreen(false);
@@ -516,7 +516,7 @@ public class AccountUiTest {
             protected View onCreateView(Activity activity) { return null; }
             protected void onInitView(Activity activity, View view) { }
         };
-        LoginCallbackAdapter adapter = new LoginCallbackAdapter(new LoginPanel(vc, false));
+        SessionLoginCallback adapter = new SessionLoginCallback(new LoginPanel(vc, false));
         adapter.onResult(95, "real name needed", null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         adapter.onResult(7, "refused", null);
