@@ -24,7 +24,7 @@ import com.valrovan.official.vo.UserBean;
 /**
  * 账号注册
  */
-public class AccountRegistActivity extends BaseActivity implements RegistContract.RegistView, ProtocolContract.LoginCallback2 {
+public class AccountRegistActivity extends BaseActivity implements RegistContract.RegistView, ProtocolContract.RegistCallback {
 	/**
 	 * 返回
 	 */

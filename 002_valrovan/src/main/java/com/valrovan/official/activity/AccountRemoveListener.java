@@ -6,8 +6,8 @@ class AccountRemoveListener implements View.OnClickListener {
 
 	final LoginActivity.LoginAccountAdapter adapter;
 
-	AccountRemoveListener(LoginActivity.LoginAccountAdapter loginaccountadapter) {
-		adapter = loginaccountadapter;
+	AccountRemoveListener(LoginActivity.LoginAccountAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

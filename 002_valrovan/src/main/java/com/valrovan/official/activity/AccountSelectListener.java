@@ -6,8 +6,8 @@ class AccountSelectListener implements View.OnClickListener {
 
 	final LoginActivity.LoginAccountAdapter adapter;
 
-	AccountSelectListener(LoginActivity.LoginAccountAdapter loginaccountadapter) {
-		adapter = loginaccountadapter;
+	AccountSelectListener(LoginActivity.LoginAccountAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

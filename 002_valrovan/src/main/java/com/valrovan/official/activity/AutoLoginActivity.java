@@ -40,7 +40,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginContract
 	 */
 	AutoLoginContract.AutoLoginPresenter presenter = new AutoLoginPresenterImpl(this, this);
 
-	public static void start2(Activity activity) {
+	public static void start(Activity activity) {
 		activity.startActivity(new Intent(activity, AutoLoginActivity.class));
 	}
 

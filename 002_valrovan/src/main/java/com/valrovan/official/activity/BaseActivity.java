@@ -26,6 +26,7 @@ import com.valrovan.official.util.FileUtil;
 import com.valrovan.official.util.ResourceHelper;
 import com.valrovan.official.util.ToastUtil;
 import com.valrovan.official.view.LoadingDialog;
+import com.valrovan.official.vo.CertResult;
 import com.valrovan.official.vo.UserBean;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class BaseActivity extends Activity implements BaseView {
 	}
 
 	public static void checkCert(UserBean userBean) {
-		if (AppState.certResult != null && AppState.certResult.getTime() == 1 && AppState.certResult.isForce()) {
+		if (AppState.certResult != null && AppState.certResult.getTime() == CertResult.TIME_LOGIN && AppState.certResult.isForce()) {
 			CallbackHelper.onLoginFailure(-107, ServerConfig.StringRes.userCertFail);
 			AppState.certPassed = false;
 		} else {
@@ -140,7 +141,7 @@ public class BaseActivity extends Activity implements BaseView {
 	@Override
 	public Resources getResources() {
 		return ResourceHelper.getInstance(BaseActivity.this)
-				.getResources2();
+				.getPatchResources();
 	}
 
 	public Resources getOriginResources() {
@@ -152,24 +153,24 @@ public class BaseActivity extends Activity implements BaseView {
 		return super.getResources().getAssets();
 	}
 
-	protected int id(String paramString) {
-		return mResUtil.getIdRes(paramString);
+	protected int id(String name) {
+		return mResUtil.getIdRes(name);
 	}
 
-	public String string(String paramString) {
-		return getString(mResUtil.getStringRes(paramString));
+	public String string(String name) {
+		return getString(mResUtil.getStringRes(name));
 	}
 
-	protected int layout(String paramString) {
-		return mResUtil.getLayoutRes(paramString);
+	protected int layout(String name) {
+		return mResUtil.getLayoutRes(name);
 	}
 
-	protected int style(String paramString) {
-		return mResUtil.getStyleRes(paramString);
+	protected int style(String name) {
+		return mResUtil.getStyleRes(name);
 	}
 
-	protected int anim(String paramString) {
-		return mResUtil.getAnimRes(paramString);
+	protected int anim(String name) {
+		return mResUtil.getAnimRes(name);
 	}
 
 	/********************** 系统操作 *****************************/

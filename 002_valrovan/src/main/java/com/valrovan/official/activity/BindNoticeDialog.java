@@ -12,6 +12,7 @@ import com.valrovan.official.core.AppState;
 import com.valrovan.official.open.Api;
 import com.valrovan.official.util.ResourceHelper;
 import com.valrovan.official.util.ToastUtil;
+import com.valrovan.official.vo.CertResult;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ public class BindNoticeDialog {
 	private String noticeBody;
 
 	public static void show(String account, String password, String noticeTitle, String noticeBody) {
-		if(AppState.certResult == null || AppState.certResult.getTime() != 1 || !AppState.certResult.isForce())
+		if(AppState.certResult == null || AppState.certResult.getTime() != CertResult.TIME_LOGIN || !AppState.certResult.isForce())
 		new BindNoticeDialog(account, password, noticeTitle, noticeBody).showDialog();
 	}
 
@@ -118,7 +119,7 @@ public class BindNoticeDialog {
 				BaseActivity.systemScreenshot(file, submitButton.getRootView());
 				ResourceHelper resourceHelper = ResourceHelper.getInstance(Api.curActivity);
 				ToastUtil.show(Api.curActivity,
-						resourceHelper.getResources2().getString(resourceHelper.getStringRes("ln4_bind_notice_screen_done")));
+						resourceHelper.getPatchResources().getString(resourceHelper.getStringRes("ln4_bind_notice_screen_done")));
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class CertWebviewActivity extends BaseActivity {
 
         mDialogBuilder = new AlertDialog.Builder(this);
         mDialogBuilder.setTitle(string("ln4_cert_title"));
-        mDialogBuilder.setMessage(string(mCertTime == 1 ? "ln4_cert_warning_login" : "ln4_cert_warning_py"));
+        mDialogBuilder.setMessage(string(mCertTime == CertResult.TIME_LOGIN ? "ln4_cert_warning_login" : "ln4_cert_warning_py"));
         mDialogBuilder.setCancelable(false);
     }
 
@@ -129,7 +129,7 @@ public class CertWebviewActivity extends BaseActivity {
         if (isFinished)
             return;
         if (mState == 0) {
-            AppState.certResult.setTime(0);
+            AppState.certResult.setTime(CertResult.TIME_NONE);
             CertResult.certClose(true, mIsForceCert);
         } else {
             if (mIsForceCert) {

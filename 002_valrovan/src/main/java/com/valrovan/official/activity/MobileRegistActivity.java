@@ -20,7 +20,7 @@ import com.valrovan.official.vo.UserBean;
 /**
  * 手机号注册：短信验证码加密码
  */
-public class MobileRegistActivity extends BaseActivity implements CodeCallback, ProtocolContract.LoginCallback2 {
+public class MobileRegistActivity extends BaseActivity implements CodeCallback, ProtocolContract.RegistCallback {
 
 	private EditText phoneEdit, codeEdit, passwordEdit;
 	private Button codeButton;

@@ -7,15 +7,15 @@ class NoticeWebChromeClient extends WebChromeClient {
 
 	final NoticeDialogActivity activity;
 
-	NoticeWebChromeClient(NoticeDialogActivity noticedialogactivity) {
+	NoticeWebChromeClient(NoticeDialogActivity activity) {
 		super();
-		activity = noticedialogactivity;
+		this.activity = activity;
 
 	}
 
 	@Override
-	public void onProgressChanged(WebView webview, int i) {
-		super.onProgressChanged(webview, i);
+	public void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
 	}
 
 }

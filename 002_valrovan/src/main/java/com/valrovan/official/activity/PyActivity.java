@@ -169,8 +169,8 @@ public class PyActivity extends BaseActivity implements PayCallback {
 		if(size > 3){
 			if(size <= 5){
 				ViewGroup.LayoutParams layoutParams = backgroundLayout.getLayoutParams();
-				int orginWidth = layoutParams.width;
-				layoutParams.width = (size - 3) * itemWidth - leftButton.getWidth() - rightButton.getWidth() + orginWidth;
+				int originWidth = layoutParams.width;
+				layoutParams.width = (size - 3) * itemWidth - leftButton.getWidth() - rightButton.getWidth() + originWidth;
 				leftButton.setVisibility(View.INVISIBLE);
 				rightButton.setVisibility(View.INVISIBLE);
 				leftButton.getLayoutParams().width = 0;
@@ -182,7 +182,7 @@ public class PyActivity extends BaseActivity implements PayCallback {
 		SlideClickListener slideClickListener = new SlideClickListener(infoList.size());
 		leftButton.setOnClickListener(slideClickListener);
 		rightButton.setOnClickListener(slideClickListener);
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 	        scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);  
 		else
 	        scrollView.setFadingEdgeLength(0);  
@@ -318,7 +318,7 @@ public class PyActivity extends BaseActivity implements PayCallback {
 
 		@Override
 		public void onClick(View v) {
-			int itemWidth = scrollLayout.getWidth() / pageSize;
+			int itemWidth = scrollLayout.getWidth() / itemCount;
 			int offset = scrollView.getScrollX() % itemWidth;
 			if (v.getId() == leftButton.getId()) {
 				scrollView.smoothScrollBy(-offset - itemWidth, 0);
@@ -336,10 +336,10 @@ public class PyActivity extends BaseActivity implements PayCallback {
 			scrollView.postDelayed(new SlideResetTask(this), 250L);
 		}
 		
-		private int pageSize;
+		private int itemCount;
 
-		public SlideClickListener(int pageSize) {
-			this.pageSize = pageSize;
+		public SlideClickListener(int itemCount) {
+			this.itemCount = itemCount;
 		}
 	}
 

@@ -99,9 +99,9 @@ public class WebViewActivity extends BaseActivity {
 
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String s) {//拦截 url 跳转,在里边添加点击链接跳转或者操作
-				if (s.contains("weixin") && !s.contains("swiftpass.cn") && !mPayIdentify.equalsIgnoreCase("heepay")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {//拦截 url 跳转,在里边添加点击链接跳转或者操作
+				if (url.contains("weixin") && !url.contains("swiftpass.cn") && !mPayIdentify.equalsIgnoreCase("heepay")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					if (isIntentExisting(WebViewActivity.this, intent)) {
 						startActivity(intent);
 					} else {
@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
 						finish();
 					}
 				} else {
-					view.loadUrl(s);
+					view.loadUrl(url);
 				}
 				return true;
 			}

@@ -8,9 +8,9 @@ import com.valrovan.official.vo.InitialResult;
 import com.valrovan.official.vo.UserBean;
 
 public class AppState {
-	public static String gameId;
-	public static String channelCode;
-	public static String sessionKey;
+	public static String host;
+	public static String lang;
+	public static String sourceLang;
 	/**
 	 * 应用上下文
 	 */

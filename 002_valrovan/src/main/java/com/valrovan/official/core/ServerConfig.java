@@ -81,7 +81,7 @@ public class ServerConfig {
 			// 语言类文值加载
 			resUtil = ResourceHelper.getInstance(context);
 			resUtil.updateLocale();
-			resources = resUtil.getResources2();
+			resources = resUtil.getPatchResources();
 
 			version = getResString("ln4_version");
 
@@ -151,13 +151,13 @@ public class ServerConfig {
 		public static class ServerAddress {
 			public String url;
 			public int timeout;
-			public String path;
+			public String backupHost;
 
 			public ServerAddress(String url, int timeout,
-								 String path) {
+								 String backupHost) {
 				this.url = url;
 				this.timeout = timeout;
-				this.path = path;
+				this.backupHost = backupHost;
 			}
 		}
 		/**
@@ -166,8 +166,8 @@ public class ServerConfig {
 		private static List<ServerAddress> servers;
 
 		private static void loadServers() {
-			if (serversByRegion.containsKey(AppState.gameId)) {
-				servers = serversByRegion.get(AppState.gameId);
+			if (serversByRegion.containsKey(AppState.host)) {
+				servers = serversByRegion.get(AppState.host);
 			} else {
 				servers = serversByRegion.get("cn");
 			}

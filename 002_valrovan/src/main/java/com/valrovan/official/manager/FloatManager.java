@@ -68,7 +68,7 @@ public class FloatManager {
 		FloatMenu menu = new FloatMenu();
 		menu.sign = sign;
 		ResourceHelper helper = ResourceHelper.getInstance(activity);
-		menu.name = helper.getResources2().getString(helper.getStringRes(name));
+		menu.name = helper.getPatchResources().getString(helper.getStringRes(name));
 		menu.url = url;
 		return menu;
 	}

@@ -116,8 +116,8 @@ public class LoginManager {
 		if (guest ? AppState.initialResult.isShowGuestBind : AppState.initialResult.isShowAccountBind) {
 			ResourceHelper helper = ResourceHelper.getInstance(context);
 			BindNoticeDialog.show(user.getAccount(), user.getPassword(),
-					helper.getResources2().getString(helper.getStringRes("ln4_bind_notice_title")),
-					helper.getResources2().getString(helper.getStringRes("ln4_bind_notice_body")));
+					helper.getPatchResources().getString(helper.getStringRes("ln4_bind_notice_title")),
+					helper.getPatchResources().getString(helper.getStringRes("ln4_bind_notice_body")));
 		}
 	}
 

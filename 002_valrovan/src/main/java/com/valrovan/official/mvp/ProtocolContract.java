@@ -4,7 +4,7 @@ import com.valrovan.official.vo.UserBean;
 
 public interface ProtocolContract {
 
-	interface LoginCallback2 extends BaseView {
+	interface RegistCallback extends BaseView {
 		void onRegistComplete(UserBean userBean);
 	}
 

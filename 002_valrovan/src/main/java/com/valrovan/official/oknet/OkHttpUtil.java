@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class OkHttpUtil {
 	private static OkHttpUtil sInstance;
 
-	public static final MediaType jsonReq = MediaType.parse("application/x-www-form-urlencoded");
+	public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	private final OkHttpClient client = new OkHttpClient();
 
@@ -46,10 +46,10 @@ public class OkHttpUtil {
 	private String doPost(BaseRequest request, ServerConfig.ServerList.ServerAddress server) throws ApiException {
 		boolean connected = false;
 		try {
-			RequestBody body = RequestBody.create(jsonReq, request.getHttpPostContent());
+			RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, request.getHttpPostContent());
 			Request.Builder builder = new Request.Builder().url(server.url + request.getApiUrl()).post(body);
-			if (server.path != null && !"".equals(server.path)) {
-				builder.addHeader("LNHost", server.path);
+			if (server.backupHost != null && !"".equals(server.backupHost)) {
+				builder.addHeader("LNHost", server.backupHost);
 			}
 			OkHttpClient c = client.newBuilder().readTimeout(server.timeout, TimeUnit.SECONDS)
 					.connectTimeout(server.timeout * 2L, TimeUnit.SECONDS).build();

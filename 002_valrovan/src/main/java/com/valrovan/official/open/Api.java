@@ -60,11 +60,11 @@ public class Api {
             e.printStackTrace();
         }
 
-        // Defaults: gameId "cn", channelCode "". sessionKey falls back to channelCode when its own
+        // Defaults: host "cn", lang "". sourceLang falls back to lang when its own
         // key is absent.
-        AppState.gameId = pt.getProperty("ln_host", "cn");
-        AppState.channelCode = pt.getProperty("ln_lang", "");
-        AppState.sessionKey = pt.getProperty("ln_source_lang", AppState.channelCode);
+        AppState.host = pt.getProperty("ln_host", "cn");
+        AppState.lang = pt.getProperty("ln_lang", "");
+        AppState.sourceLang = pt.getProperty("ln_source_lang", AppState.lang);
 
         ServerConfig.StringRes.load(activity);
 
@@ -186,7 +186,7 @@ public class Api {
                     }
                 });
             } else {
-                AutoLoginActivity.start2(activity);
+                AutoLoginActivity.start(activity);
             }
         } else {
             IndexActivity.start(activity);
@@ -217,7 +217,7 @@ public class Api {
         // When getTime() is 2, the cert UI is shown first and payment waits for its close
         // callback. If the cert is not forced, payment always opens. If it is forced, payment
         // opens only when passed; otherwise no payment starts.
-        if (AppState.certResult.getTime() == 2) {
+        if (AppState.certResult.getTime() == CertResult.TIME_PY) {
             CertResult.setCertCallback(new CertResult.CertCallback() {
 
                 @Override
@@ -311,7 +311,7 @@ public class Api {
 
     }
 
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
 
     }
 

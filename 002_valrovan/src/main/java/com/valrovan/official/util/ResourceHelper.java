@@ -30,7 +30,7 @@ public class ResourceHelper {
 		manager.updateLocale();
 	}
 
-	public Resources getResources2() {
+	public Resources getPatchResources() {
 		return manager.getPatchResources();
 	}
 
@@ -55,7 +55,7 @@ public class ResourceHelper {
 	}
 
 	public int getDrawableRes(String name) {
-		return getResources2().getIdentifier(name, "drawable", packageName);
+		return getPatchResources().getIdentifier(name, "drawable", packageName);
 	}
 
 	public void hookResources(Context context) {

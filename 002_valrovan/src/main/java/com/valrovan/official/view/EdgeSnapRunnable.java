@@ -10,7 +10,7 @@ import com.valrovan.official.util.ResourceHelper;
 class EdgeSnapRunnable implements Runnable {
 
     /**
-     * Runs when the edge timer fires.
+     * The timer task that posted this runnable; holds the float view to snap.
      */
     final FloatEdgeTask task;
 

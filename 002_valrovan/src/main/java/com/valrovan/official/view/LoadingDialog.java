@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         setCancelable(true); // 点击返回键取消
         setCanceledOnTouchOutside(false); // 点击空白处不取消
         TextView textView = (TextView) findViewById(resources.getIdRes("ln_progress_txt"));
-        textView.setText(resources.getResources2().getString(resources.getStringRes("ln4_loading")));
+        textView.setText(resources.getPatchResources().getString(resources.getStringRes("ln4_loading")));
         resources.restoreResources(context);
     }
 

@@ -134,7 +134,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener, V
      */
     public boolean onTouch(View v, MotionEvent event) {
         DeviceUtils.getScreenHeight(context);
-        boolean isClick = false;
+        boolean moved = false;
         rawX = event.getRawX();
         rawY = event.getRawY();
         switch (event.getAction()) {
@@ -164,7 +164,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener, V
                 float upRawY = event.getRawY();
                 if (Math.abs(downRawX - upRawX) > 5 || Math.abs(downRawY - upRawY) > 5) {
 
-                    isClick = true;
+                    moved = true;
 
                 }
                 dragging = false;
@@ -177,7 +177,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener, V
         if (AppState.isSdkStateReady()
                 && AppState.initialResult.isFloatPointRed)
             this.removeView(redPoint);
-        return isClick;
+        return moved;
     }
 
     public void initViews(Context context, List<FloatMenu> menus) {

@@ -9,7 +9,7 @@ public class CertResult {
     public static final int TIME_PY = 2;
 
     public interface CertCallback{
-        void onClose(boolean anti, boolean inRealTime);
+        void onClose(boolean passed, boolean forced);
     }
     private static CertCallback certCallback;
 
@@ -81,8 +81,8 @@ public class CertResult {
      * Does nothing when no callback is registered. The callback is static, so one registration
      * serves every instance.
      */
-    public static void certClose(boolean anti, boolean inRealTime){
+    public static void certClose(boolean passed, boolean forced){
         if(certCallback != null)
-            certCallback.onClose(anti, inRealTime);
+            certCallback.onClose(passed, forced);
     }
 }

@@ -12,9 +12,9 @@ import com.valrovan.official.vo.UserBean;
  */
 public class ProtocolPresenterImpl implements ProtocolContract.LoginPresenter {
 	private final Context context;
-	private final ProtocolContract.LoginCallback2 view;
+	private final ProtocolContract.RegistCallback view;
 
-	public ProtocolPresenterImpl(Context context, ProtocolContract.LoginCallback2 view) {
+	public ProtocolPresenterImpl(Context context, ProtocolContract.RegistCallback view) {
 		this.context = context;
 		this.view = view;
 	}

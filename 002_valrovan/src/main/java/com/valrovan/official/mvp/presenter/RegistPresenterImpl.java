@@ -24,7 +24,7 @@ public class RegistPresenterImpl implements RegistContract.RegistPresenter {
 			error = InputChecker.checkPassword(password);
 		if (error == null && !view.isProtocolChecked()) {
 			ResourceHelper helper = ResourceHelper.getInstance(context);
-			error = helper.getResources2().getString(helper.getStringRes("ln4_account_regist_protocol_unchecked"));
+			error = helper.getPatchResources().getString(helper.getStringRes("ln4_account_regist_protocol_unchecked"));
 		}
 		if (error != null) {
 			view.showError(error);
