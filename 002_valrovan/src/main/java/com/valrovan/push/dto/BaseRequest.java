@@ -69,7 +69,6 @@ public abstract class BaseRequest {
 
 	private String getSign() throws ApiException {
 		String privateStr = (accessToken == null) ? "" : accessToken;
-		String str = SignUtil.sign(privateStr + getData() + "SIGN_SALT_PLACEHOLDER");
-		return str;
+		return SignUtil.sign(privateStr + getData() + "SIGN_SALT_PLACEHOLDER");
 	}
 }

@@ -24,14 +24,12 @@ public class BaseException extends Exception {
         super(errorMessage);
         this.errorCode = errorCode;
         this.stackTrace = formatStackTrace(cause);
-        String e = "errorCode:" + errorCode + ", " + errorMessage + ", " + requestUrl + ", " + stackTrace;
     }
 
     public BaseException(int errorCode, String errorMessage, Throwable cause) {
         super(errorMessage);
         this.errorCode = errorCode;
         this.stackTrace = formatStackTrace(cause);
-        String e = "errorCode:" + errorCode + ", " + errorMessage + ", " + stackTrace;
     }
 
     public int getErrorCode() {

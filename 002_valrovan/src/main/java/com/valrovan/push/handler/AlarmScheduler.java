@@ -44,14 +44,12 @@ public class AlarmScheduler {
 	
 	private PendingIntent createPendingIntent(String msid, Bundle bundle) {
 		Intent intent = new Intent("com.valrovan.push.ACTION_TIMEUP");
-		Uri data = Uri.parse("pushid://" + msid);
-		intent.setData(data);
+		intent.setData(Uri.parse("pushid://" + msid));
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, msid.hashCode(),
+		return PendingIntent.getBroadcast(context, msid.hashCode(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pendingIntent;
 	}
 	
 }

@@ -11,10 +11,10 @@ import com.valrovan.push.util.Logger;
  * on failure the image is null.
  */
 class ImageCallback implements PushCallback<GetImageResponse> {
-    final PushManager.NotifyRunnable dispatcher;
+    final PushManager.NotifyResponseRunnable dispatcher;
     final GetNotifyResponse.Data.MsgData data;
 
-    ImageCallback(PushManager.NotifyRunnable dispatcher, GetNotifyResponse.Data.MsgData data) {
+    ImageCallback(PushManager.NotifyResponseRunnable dispatcher, GetNotifyResponse.Data.MsgData data) {
         this.dispatcher = dispatcher;
         this.data = data;
     }

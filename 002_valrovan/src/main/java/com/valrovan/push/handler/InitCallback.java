@@ -8,9 +8,9 @@ import com.valrovan.push.error.BaseException;
 import com.valrovan.push.util.Logger;
 
 class InitCallback implements PushCallback<InitResponse> {
-    final PushManager.RefreshRunnable task;
+    final PushManager.InitRequestRunnable task;
 
-    InitCallback(PushManager.RefreshRunnable task) {
+    InitCallback(PushManager.InitRequestRunnable task) {
         this.task = task;
     }
 

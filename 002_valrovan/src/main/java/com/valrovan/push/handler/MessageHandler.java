@@ -9,8 +9,9 @@ import com.valrovan.push.dto.InitResponse;
 import com.valrovan.push.util.Logger;
 
 /**
- * Cycle: INIT_START posts RefreshRunnable, then INIT_OK, then NOTIFY_START posts InitRunnable,
- * then NOTIFY_OK posts NotifyRunnable. While stopped, every message but START and STOP is ignored.
+ * Cycle: INIT_START posts InitRequestRunnable, then INIT_OK, then NOTIFY_START posts
+ * NotifyRequestRunnable, then NOTIFY_OK posts NotifyResponseRunnable. While stopped, every message
+ * but START and STOP is ignored.
  */
 final class MessageHandler extends Handler {
 	final static int MSG_START = 1;
@@ -45,7 +46,7 @@ final class MessageHandler extends Handler {
 			Logger.log(PushManager.TAG, "handle: INIT_START");
 			// Later steps carry a response in obj, so the context is kept here.
 			context = (Context) msg.obj;
-			postDelayed(new PushManager.RefreshRunnable(context, true), msg.arg1);
+			postDelayed(new PushManager.InitRequestRunnable(context, true), msg.arg1);
 			// Token age in INIT_OK is measured from this moment.
 			lastInitTimestamp = System.currentTimeMillis();
 			break;
@@ -82,12 +83,12 @@ final class MessageHandler extends Handler {
 		}
 		case MSG_NOTIFY_START: {
 			Logger.log(PushManager.TAG, "handle: NOTIFY_START");
-			postDelayed(new PushManager.InitRunnable(context, (InitResponse) msg.obj), msg.arg1);
+			postDelayed(new PushManager.NotifyRequestRunnable(context, (InitResponse) msg.obj), msg.arg1);
 			break;
 		}
 		case MSG_NOTIFY_OK: {
 			Logger.log(PushManager.TAG, "handle: NOTIFY_OK");
-			postDelayed(new PushManager.NotifyRunnable(context, (GetNotifyResponse) msg.obj), msg.arg1);
+			postDelayed(new PushManager.NotifyResponseRunnable(context, (GetNotifyResponse) msg.obj), msg.arg1);
 			break;
 		}
 		default:

@@ -85,18 +85,18 @@ public class NetworkManager {
 	/**
 	 * Like requestNotify, without a valid cached token it fails at once with 44002.
 	 */
-	public void reportEvent(PushCallback<BaseResponse> callback, String event, int stauts) {
+	public void reportEvent(PushCallback<BaseResponse> callback, String msid, int status) {
 		InitResponse cached = loadCachedInit();
 		if (cached == null) {
 			BaseException err = new BaseException(44002, "Invalid token");
-			Logger.log("NetworkManager", "Report failed: " + event + ", errCode=" + err.getErrorCode());
+			Logger.log("NetworkManager", "Report failed: " + msid + ", errCode=" + err.getErrorCode());
 			if (callback != null) {
 				callback.onError(err);
 			}
 		} else {
 			OkHttpAsyncTask<BaseResponse> task = new OkHttpAsyncTask<>(
-					new ReportCallback(this, callback, event, stauts), BaseResponse.class, context);
-			BaseRequest request = NetMsgHandler.createReportRequest(context, cached.data.getAccess_token(), event, stauts);
+					new ReportCallback(this, callback, msid, status), BaseResponse.class, context);
+			BaseRequest request = NetMsgHandler.createReportRequest(context, cached.data.getAccess_token(), msid, status);
 			task.execute(request);
 		}
 	}

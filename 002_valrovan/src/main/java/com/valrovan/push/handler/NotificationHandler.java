@@ -108,8 +108,7 @@ public class NotificationHandler
 	
 	public void sendShowBroadcast()
 	{
-		Intent i = buildIntent("show");
-		context.sendBroadcast(i);
+		context.sendBroadcast(buildIntent("show"));
 	}
 	
 	/**
@@ -409,15 +408,14 @@ public class NotificationHandler
 	 */
 	private boolean shouldAbort()
 	{
-		String pkg = DeviceInfo.getAppPackageName(context);
-		boolean isRunning = DeviceInfo.isAppRunning(context, pkg);
-		boolean shouldSend = PushInfo.isSceneIncludeRunning(info.getScene());
+		boolean isRunning = DeviceInfo.isAppRunning(context, DeviceInfo.getAppPackageName(context));
+		boolean shouldSendWhenRunning = PushInfo.isSceneIncludeRunning(info.getScene());
 		boolean shouldSendWhenStop = PushInfo.isSceneIncludeStop(info.getScene());
 		boolean isOvertime = PushInfo.isOvertime(info.getPushTime(), info.getKeepAlive(), handleTime);
 		
 		boolean abort = false;
 		
-		if (!shouldSend && isRunning)
+		if (!shouldSendWhenRunning && isRunning)
 		{
 			abort = true;
 		}

@@ -27,17 +27,17 @@ public class NotifyActionHandler
 	 */
 	public static void handle(Context context, Intent intent)
 	{
-		String id = intent.getData().getAuthority();
-		String pid = intent.getStringExtra("id");
+		String event = intent.getData().getAuthority();
+		String id = intent.getStringExtra("id");
 		int actionType = intent.getIntExtra("action_type", 12);
 		String actionBody = intent.getStringExtra("action_body");
 		
-		int eventType = parseEventType(id);
+		int eventType = parseEventType(event);
 		
 		NotifyActionHandler handler = new NotifyActionHandler();
 		handler.context = context;
 		
-		handler.id = pid;
+		handler.id = id;
 		handler.actionType = actionType;
 		handler.actionBody = actionBody;
 		handler.eventType = eventType;
@@ -46,20 +46,20 @@ public class NotifyActionHandler
 		{
 			// 未知行为
 			Logger.log("NotifyActionHandler", 
-					String.format("Unknow status: %s, event=%s", handler.eventType, id));
+					String.format("Unknow status: %s, event=%s", handler.eventType, event));
 		}
 		
 		// 执行行为
 		handler.performAction();
 	}
 	
-	private static int parseEventType(String id)
+	private static int parseEventType(String event)
 	{
 		// Maps show, clear and click to 11, 12 and 13; any other name gives 0, which is never
 		// reported.
-		return "show".equals(id) ? 11 : 
-			"clear".equals(id) ? 12 : 
-				"click".equals(id) ? 13 : 0;
+		return "show".equals(event) ? 11 : 
+			"clear".equals(event) ? 12 : 
+				"click".equals(event) ? 13 : 0;
 	}
 	
 	/**
@@ -70,8 +70,8 @@ public class NotifyActionHandler
 	{
 		if (eventType != 0)
 		{
-			NetworkManager request = new NetworkManager(context);
-			request.reportEvent(new RetryCallback(this, request), id, eventType);
+			NetworkManager manager = new NetworkManager(context);
+			manager.reportEvent(new RetryCallback(this, manager), id, eventType);
 			
 			return true;
 		}
@@ -93,9 +93,9 @@ public class NotifyActionHandler
 		case 11:
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(actionBody);
+            Uri contentUri = Uri.parse(actionBody);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(content_url);
+            intent.setData(contentUri);
             context.startActivity(intent);
 			break;
 

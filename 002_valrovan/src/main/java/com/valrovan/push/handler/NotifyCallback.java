@@ -8,9 +8,9 @@ import com.valrovan.push.error.BaseException;
 import com.valrovan.push.util.Logger;
 
 class NotifyCallback implements PushCallback<GetNotifyResponse> {
-    final PushManager.InitRunnable task;
+    final PushManager.NotifyRequestRunnable task;
 
-    NotifyCallback(PushManager.InitRunnable task) {
+    NotifyCallback(PushManager.NotifyRequestRunnable task) {
         this.task = task;
     }
 
@@ -28,7 +28,7 @@ class NotifyCallback implements PushCallback<GetNotifyResponse> {
 
         // The next cycle may use the cached init and starts after call_out_game seconds, e.g. 300
         // gives 300000 ms.
-        PushManager.handler.postDelayed(new PushManager.RefreshRunnable(task.context, false), task.response.data.getCall_out_game() * 1000);
+        PushManager.handler.postDelayed(new PushManager.InitRequestRunnable(task.context, false), task.response.data.getCall_out_game() * 1000);
     }
 
     @Override

@@ -61,23 +61,23 @@ public class PushManager {
 	 * Downloads each message's icon, then turns the message into a PushInfo. The queue is restored
 	 * once after the last message is handled, or at once for an empty list.
 	 */
-	static class NotifyRunnable implements Runnable {
+	static class NotifyResponseRunnable implements Runnable {
 		private Context context;
 		private GetNotifyResponse response;
 		private int processedCount;
-		private PushQueue initHelper;
+		private PushQueue queue;
 		
-		NotifyRunnable(Context context, GetNotifyResponse response) {
+		NotifyResponseRunnable(Context context, GetNotifyResponse response) {
 			this.context = context;
 			this.response = response;
 			this.processedCount = 0;
-			this.initHelper = new PushQueue(context);
+			this.queue = new PushQueue(context);
 		}
 		
 		@Override
 		public void run() {
 			if (response.data.msg_data.size() == 0) {
-				initHelper.restoreQueue();
+				queue.restoreQueue();
 			} else {
 				for (int i = 0; i < response.data.msg_data.size(); ++i) {
 					GetNotifyResponse.Data.MsgData originData = response.data.msg_data.get(i);
@@ -110,19 +110,19 @@ public class PushManager {
 			// values are only counted.
 			switch (originData.getS_type()) {
 			case 0:
-				initHelper.remove(pushInfo.getId());
+				queue.remove(pushInfo.getId());
 				break;
 			case 1:
-				initHelper.save(pushInfo);
+				queue.save(pushInfo);
 				break;
 			case 2:
 				pushInfo.setPushTime(0L);
 				pushInfo.setKeepAlive(-1L);
-				initHelper.save(pushInfo);
+				queue.save(pushInfo);
 				break;
 			case 3:
 				pushInfo.setKeepAlive(-1L);
-				initHelper.save(pushInfo);
+				queue.save(pushInfo);
 				break;
 			default:
 				break;
@@ -130,7 +130,7 @@ public class PushManager {
 			processedCount += 1;
 			// Once every message of the response has been handled, the queue is restored
 			if (processedCount >= response.data.msg_data.size()) {
-				initHelper.restoreQueue();
+				queue.restoreQueue();
 			}
 		}
 	}
@@ -138,11 +138,11 @@ public class PushManager {
 	/**
 	 * Keeps the init response so NotifyCallback can take the next refresh delay from it.
 	 */
-	static class InitRunnable implements Runnable {
+	static class NotifyRequestRunnable implements Runnable {
 		Context context;
 		InitResponse response;
 		
-		InitRunnable(Context context, InitResponse response) {
+		NotifyRequestRunnable(Context context, InitResponse response) {
 			this.context = context;
 			this.response = response;
 		}
@@ -157,11 +157,11 @@ public class PushManager {
 	/**
 	 * refresh true forces a network init; false lets a valid cached init answer.
 	 */
-	static class RefreshRunnable implements Runnable {
+	static class InitRequestRunnable implements Runnable {
 		Context context;
 		boolean refresh;
 		
-		RefreshRunnable(Context context, boolean refresh) {
+		InitRequestRunnable(Context context, boolean refresh) {
 			this.context = context;
 			this.refresh = refresh;
 		}

@@ -19,13 +19,13 @@ public class PushQueue
 {
 	private Context context;
 	
-	private AlarmScheduler cache;
+	private AlarmScheduler scheduler;
 	
 	public PushQueue(Context context)
 	{
 		this.context = context;
 		
-		cache = new AlarmScheduler(context);
+		scheduler = new AlarmScheduler(context);
 	}
 	
 	private SharedPreferences getPreferences()
@@ -53,7 +53,7 @@ public class PushQueue
 		}
 		settings.edit().remove(id).commit();
 		
-		cache.cancel(id);
+		scheduler.cancel(id);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class PushQueue
 	{
 		// 所有通知图标缓存，以后可能需要删除
 		List<File> caches = new ArrayList<File>(Arrays.asList(FileUtils.listFiles(
-				FileUtils.getParentDir(PushInfo.getIconCache(context, "")), 3)));
+				FileUtils.getParentDir(PushInfo.getIconCache(context, "")), FileUtils.DIRS | FileUtils.FILES)));
 		
 		SharedPreferences settings = getPreferences();
 		
@@ -83,7 +83,7 @@ public class PushQueue
 			}
 			else
 			{
-				cache.schedule(info);
+				scheduler.schedule(info);
 			}
 			
 			// File.equals compares paths, so this keeps the cache files of stored ids.

@@ -6,19 +6,19 @@ import com.valrovan.push.error.BaseException;
 import com.valrovan.push.util.Logger;
 
 /**
- * Logs each report's outcome with its event name and status, then forwards it. The callback may be
+ * Logs each report's outcome with its push id and status, then forwards it. The callback may be
  * null.
  */
 class ReportCallback implements PushCallback<BaseResponse> {
     final NetworkManager manager;
     final PushCallback callback;
-    final String reportName;
+    final String msid;
     final int status;
 
-    ReportCallback(NetworkManager manager, PushCallback callback, String reportName, int status) {
+    ReportCallback(NetworkManager manager, PushCallback callback, String msid, int status) {
         this.manager = manager;
         this.callback = callback;
-        this.reportName = reportName;
+        this.msid = msid;
         this.status = status;
     }
 
@@ -31,7 +31,7 @@ class ReportCallback implements PushCallback<BaseResponse> {
 
     @Override
     public void onSuccess(BaseResponse response) {
-        Logger.log("NetworkManager", "Reported: " + reportName + ", stauts=" + status);
+        Logger.log("NetworkManager", "Reported: " + msid + ", stauts=" + status);
         if (callback != null) {
             callback.onSuccess(response);
         }
@@ -39,7 +39,7 @@ class ReportCallback implements PushCallback<BaseResponse> {
 
     @Override
     public void onError(BaseException ex) {
-        Logger.log("NetworkManager", "Report failed: " + reportName + ", errCode=" + ex.getErrorCode());
+        Logger.log("NetworkManager", "Report failed: " + msid + ", errCode=" + ex.getErrorCode());
         if (callback != null) {
             callback.onError(ex);
         }

@@ -8,13 +8,13 @@ import com.valrovan.push.error.BaseException;
 
 class RetryCallback implements PushCallback<BaseResponse>
 {
-	final NotifyActionHandler action;
-	final NetworkManager request;
+	final NotifyActionHandler handler;
+	final NetworkManager manager;
 	
-	RetryCallback(NotifyActionHandler action, NetworkManager request)
+	RetryCallback(NotifyActionHandler handler, NetworkManager manager)
 	{
-		this.action = action;
-		this.request = request;
+		this.handler = handler;
+		this.manager = manager;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ class RetryCallback implements PushCallback<BaseResponse>
 		if (error.getErrorCode() == 44002)
 		{
 			// 如未初始化，则自动初始化，然后再次发送行为信息
-			request.requestInit(null, true);
+			manager.requestInit(null, true);
 			
 			// 延5秒后重发
 			new Handler().postDelayed(new RetryRunnable(this, this), 5000);

@@ -17,7 +17,7 @@ class RetryRunnable implements Runnable
 	public void run()
 	{
 		// 重新执行
-		owner.request.reportEvent(callback, owner.action.id, owner.action.eventType);
+		owner.manager.reportEvent(callback, owner.handler.id, owner.handler.eventType);
 	}
 	
 }

@@ -31,8 +31,7 @@ public class OkHttpDownloader {
     public void download() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                return chain.proceed(request);
+                return chain.proceed(chain.request());
             }
         }).build();
         Request request = new Request.Builder().url(url).build();
@@ -42,8 +41,7 @@ public class OkHttpDownloader {
             }
 
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] bytes = response.body().bytes();
-                listener.onComplete(bytes);
+                listener.onComplete(response.body().bytes());
             }
         });
     }

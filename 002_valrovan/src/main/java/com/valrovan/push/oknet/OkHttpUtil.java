@@ -20,7 +20,7 @@ public class OkHttpUtil {
 	private static final int TIME_OUT = 30; // 读取超时时间（秒），连接超时为其两倍
 
 	// 设置http内部请求的类型
-	public static final MediaType jsonReq = MediaType.parse("application/x-www-form-urlencoded");
+	public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	private static OkHttpUtil sInstance;
 
@@ -44,15 +44,14 @@ public class OkHttpUtil {
 	 */
 	public String doPost(BaseRequest request) throws ApiException, ClientException {
 
-		ApiException mException = new ApiException(-99, "访问服务器时出现未知异常");
+		ApiException lastException = new ApiException(-99, "访问服务器时出现未知异常");
 
-		for (int mRetryCnt = 0; mRetryCnt < retryTimeLimit; mRetryCnt++) {
+		for (int retryCount = 0; retryCount < retryTimeLimit; retryCount++) {
 			try {
-				String response = doPost(request, PushConfig.host);
-				return response;
+				return doPost(request, PushConfig.host);
 			} catch (ApiException e) {
-				mException = e;
-				mException.printStackTrace();
+				lastException = e;
+				lastException.printStackTrace();
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
@@ -60,7 +59,7 @@ public class OkHttpUtil {
 				}
 			}
 		}
-		throw mException;
+		throw lastException;
 	}
 
 	private String doPost(BaseRequest request, String targetUrl) throws ApiException, ClientException {
@@ -71,7 +70,7 @@ public class OkHttpUtil {
 
 		boolean canStart = false;
 
-		RequestBody body = RequestBody.create(jsonReq, postContent);
+		RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, postContent);
 		Request rq = new Request.Builder().url(targetUrl + request.getApiUrl()).post(body).build();
 		OkHttpClient client = this.client.newBuilder().readTimeout(TIME_OUT, TimeUnit.SECONDS).connectTimeout(TIME_OUT * 2, TimeUnit.SECONDS)// readTimeout控制接口时间
 				.build();

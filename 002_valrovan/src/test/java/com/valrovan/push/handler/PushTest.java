@@ -69,7 +69,7 @@ public class PushTest {
         }
     }
 
-    /** P1: service start → init → fetch → each message stored and its alarm set, with image and logo. */
+    /** Service start → init → fetch → each message stored and its alarm set, with image and logo. */
     @Test
     public void startFetchesStoresAndSchedules() throws Exception {
         long at = System.currentTimeMillis() / 1000 + 600;
@@ -85,7 +85,7 @@ public class PushTest {
         assertEquals(0, alarm("p1b").triggerAtTime);
     }
 
-    /** P1 after the service died: start starts it again, though prepare ran while it was alive. */
+    /** After the service died: start starts it again, though prepare ran while it was alive. */
     @Test
     public void startsAgainAfterTheServiceDied() throws Exception {
         java.lang.reflect.Field intent = PushLauncher.class.getDeclaredField("serviceIntent");
@@ -99,7 +99,7 @@ public class PushTest {
         assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** P2: each kind's alarm shows its notification and reports "show" (11). */
+    /** Each kind's alarm shows its notification and reports "show" (11). */
     @Test
     public void alarmShowsEachKindAndReportsShow() throws Exception {
         PushRoutes.addNotify("p2a", 11, 11, "http://a", 2, 0, 3);
@@ -118,7 +118,7 @@ public class PushTest {
         assertTrue(app.getSharedPreferences("push_queue", 0).getAll().isEmpty());
     }
 
-    /** P3: clear and click are reported, a click on a dead token re-inits and retries, and opens the URL. */
+    /** Clear and click are reported, a click on a dead token re-inits and retries, and opens the URL. */
     @Test
     public void clickAndClearReportAndOpen() throws Exception {
         PushRoutes.addNotify("p3", 12, 11, "http://example.org/x", 2, 0, 3);
@@ -174,11 +174,11 @@ public class PushTest {
     @Test
     public void sTypeRules() {
         GetNotifyResponse first = parse(GetNotifyResponse.class, "{\"data\":{\"msg_data\":[" + msg("s0", 1) + "]}}");
-        new PushManager.NotifyRunnable(app, first).handleMsgData(first.data.msg_data.get(0), null);
+        new PushManager.NotifyResponseRunnable(app, first).handleMsgData(first.data.msg_data.get(0), null);
         assertNotNull(alarm("s0"));
         GetNotifyResponse r = parse(GetNotifyResponse.class, "{\"data\":{\"msg_data\":["
                 + msg("s0", 0) + "," + msg("s1", 1) + "," + msg("s2", 2) + "," + msg("s3", 3) + "]}}");
-        PushManager.NotifyRunnable run = new PushManager.NotifyRunnable(app, r);
+        PushManager.NotifyResponseRunnable run = new PushManager.NotifyResponseRunnable(app, r);
         for (GetNotifyResponse.Data.MsgData m : r.data.msg_data) {
             run.handleMsgData(m, null);
         }
