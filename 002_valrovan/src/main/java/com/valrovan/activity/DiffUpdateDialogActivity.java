@@ -78,9 +78,9 @@ public class DiffUpdateDialogActivity extends Activity implements UpdateManager.
     }
 
     @Override
-    public void onMergeSuccess(String newPatch) {
+    public void onMergeSuccess(String mergedApkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(newPatch)), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(mergedApkPath)), "application/vnd.android.package-archive");
         startActivity(intent);
         finish();
     }

@@ -63,7 +63,7 @@ public class BaiduChannel extends SdkPlugin {
 
     @Override
     public void login(Activity activity) {
-        BDGameSDK.login(new LoginCallback2(this, activity));
+        BDGameSDK.login(new BaiduLoginCallback(this, activity));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class BaiduChannel extends SdkPlugin {
         JSONObject jo = new JSONObject();
         try {
             // Index 0 is the uid and index 1 is the access token, matching the order
-            // LoginCallback2 uses. Missing entries are caught, and the returned object simply
+            // BaiduLoginCallback uses. Missing entries are caught, and the returned object simply
             // lacks them.
             jo.put("uid", loginInfos[0]);
             jo.put("access_token", loginInfos[1]);
@@ -187,7 +187,7 @@ public class BaiduChannel extends SdkPlugin {
     }
 
     @Override
-    public void charge(Context activity, JsonObject jsonObject, CallbackHandler.OnChargeListener chargeListener) {
+    public void charge(Context context, JsonObject jsonObject, CallbackHandler.OnChargeListener chargeListener) {
         // order_id, cp_goodName, gold, ext and notify_url are all required. A missing member makes
         // get() return null and the following call throw.
         String orderId = jsonObject.get("order_id").getAsString();

@@ -23,10 +23,10 @@ class ChargeListenerAdapter implements CallbackHelper.OnChargeListener {
         if (this.listener != null) {
             // Only the amount and the pay identify are copied into the SDK's own PayResult type.
             // No other field is carried over.
-            com.valrovan.sdk.vo.PayResult payResult1 = new com.valrovan.sdk.vo.PayResult();
-            payResult1.setAmount(payResult.getAmount());
-            payResult1.setPayIdentify(payResult.getPayIdentify());
-            this.listener.onSuccess(payResult1);
+            com.valrovan.sdk.vo.PayResult sdkPayResult = new com.valrovan.sdk.vo.PayResult();
+            sdkPayResult.setAmount(payResult.getAmount());
+            sdkPayResult.setPayIdentify(payResult.getPayIdentify());
+            this.listener.onSuccess(sdkPayResult);
         }
     }
 

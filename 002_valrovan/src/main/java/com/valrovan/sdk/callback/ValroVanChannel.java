@@ -140,7 +140,7 @@ public class ValroVanChannel extends SdkPlugin {
     }
 
     @Override
-    public void charge(Context activity, JsonObject jsonObject, final CallbackHandler.OnChargeListener chargeListener) {
+    public void charge(Context context, JsonObject jsonObject, final CallbackHandler.OnChargeListener chargeListener) {
         // Before init, nothing is charged and chargeListener is never called.
         if (api != null) {
             // All eight fields are required. cp_isFixed must be a JSON boolean, and a missing
@@ -154,7 +154,7 @@ public class ValroVanChannel extends SdkPlugin {
             String cpRolelevel = jsonObject.get("cp_rolelevel").getAsString();
             boolean cpIsFixed = jsonObject.get("cp_isFixed").getAsBoolean();
 
-            api.valroVanCharge(activity, orderId, cpGoodName, gold, cpServerNo, cpRoleName, cpRolelevel, cpIsFixed, ext, new ChargeListenerAdapter(this, chargeListener));
+            api.valroVanCharge(context, orderId, cpGoodName, gold, cpServerNo, cpRoleName, cpRolelevel, cpIsFixed, ext, new ChargeListenerAdapter(this, chargeListener));
         }
     }
 

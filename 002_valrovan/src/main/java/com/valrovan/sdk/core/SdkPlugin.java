@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.ln.JsonObject;
-import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.LoginRequest;
 import com.valrovan.sdk.dto.LoginResponse;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
@@ -44,7 +43,7 @@ public abstract class SdkPlugin {
         // The task can be cancelled only when the loading indicator is shown. A silent login
         // cannot be cancelled through this flag.
         task.setCancelAble(showLoading);
-        task.execute(new BaseRequest[]{buildLoginRequest(context, param)});
+        task.execute(buildLoginRequest(context, param));
     }
 
     /**打包登录请求数据*/

@@ -12,7 +12,7 @@ import com.valrovan.sdk.dto.CheckDiffUpdateResponse;
 /**
  * 差量更新的回调
  */
-class CheckDiffUpdateCallback implements LoginListener<CheckDiffUpdateResponse> {;
+class CheckDiffUpdateCallback implements LoginListener<CheckDiffUpdateResponse> {
 
     final UpdateManager owner;
     final Context context;

@@ -12,7 +12,7 @@ import com.valrovan.sdk.dto.CheckUpdateResponse;
 /**
  * 版本更新的回调
  */
-class CheckUpdateCallback implements LoginListener<CheckUpdateResponse> {;
+class CheckUpdateCallback implements LoginListener<CheckUpdateResponse> {
 
     final UpdateManager owner;
     final Context context;

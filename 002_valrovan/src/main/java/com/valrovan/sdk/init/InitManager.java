@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.valrovan.sdk.core.ApiConfig.StringRes;
 import com.valrovan.sdk.core.FusionSdkContext;
 import com.valrovan.sdk.core.LoginListener;
-import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.InitResponse;
 import com.valrovan.sdk.exception.ValroVanException;
 import com.valrovan.sdk.oknet.NetMsgHandler;
@@ -54,10 +53,9 @@ public class InitManager {
 
         // On success InitCallback also resends stored error logs and checks for updates. This task
         // cannot be canceled.
-        OkHttpAsyncTask<InitResponse> initAsyncTask = new OkHttpAsyncTask<InitResponse>(new InitCallback(InitManager.this, loginListener, context), InitResponse.class, context, false);
+        OkHttpAsyncTask<InitResponse> initAsyncTask = new OkHttpAsyncTask<InitResponse>(new InitCallback(this, loginListener, context), InitResponse.class, context, false);
         initAsyncTask.setCancelAble(false);
-        BaseRequest initRequest = NetMsgHandler.createInitRequest(context);
-        initAsyncTask.execute(initRequest);
+        initAsyncTask.execute(NetMsgHandler.createInitRequest(context));
 	}
 
 	/**
@@ -88,10 +86,9 @@ public class InitManager {
 
         // ReinitCallback only stores the result and notifies the listener; it does no log resend
         // or update check. Unlike init, this request can be canceled.
-        OkHttpAsyncTask<InitResponse> initAsyncTask = new OkHttpAsyncTask<InitResponse>(new ReinitCallback(InitManager.this, loginListener), InitResponse.class, context, true);
+        OkHttpAsyncTask<InitResponse> initAsyncTask = new OkHttpAsyncTask<InitResponse>(new ReinitCallback(this, loginListener), InitResponse.class, context, true);
         initAsyncTask.setCancelAble(true);
-        BaseRequest initRequest = NetMsgHandler.createInitRequest(context);
-        initAsyncTask.execute(initRequest);
+        initAsyncTask.execute(NetMsgHandler.createInitRequest(context));
 	}
 
 }

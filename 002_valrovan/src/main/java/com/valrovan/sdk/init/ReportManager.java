@@ -70,12 +70,12 @@ public class ReportManager {
             if (FusionSdkContext.isInitialized() && FusionSdkContext.initResult.isAllLog()) {
                 //仅当log开关开启时，才收集log上报服务器
                 final ErrorLogStore elsLocalStore = new ErrorLogStore(context, "fusion_error_log");
-                // Walks the stored values, not the keys; the variable named key holds the JSON
-                // text. Each entry gets its own non-cancelable request, and ReportBugCallback
+                // Walks the stored values, not the keys; each value is the JSON text of one error
+                // log. Each entry gets its own non-cancelable request, and ReportBugCallback
                 // receives the store and that entry.
                 for (Iterator iterator = elsLocalStore.getAll().values().iterator(); iterator.hasNext();) {
-                    String key = (String) iterator.next();
-                    final JSONObject errorLogObj = new JSONObject(key);
+                    String errorLogJson = (String) iterator.next();
+                    final JSONObject errorLogObj = new JSONObject(errorLogJson);
                     OkHttpAsyncTask<BaseResponse> task = new OkHttpAsyncTask<BaseResponse>(new ReportBugCallback(this, elsLocalStore, errorLogObj), BaseResponse.class, context, false);
                     task.setCancelAble(false);
                     BaseRequest reportBugRequest = NetMsgHandler.createReportBugRequest(context, errorLogObj.optString("time"), errorLogObj.optString("networkType"), errorLogObj.optString("errorInfo"));
@@ -83,8 +83,8 @@ public class ReportManager {
                 }
 
             }
-        } catch (Exception jsonException) {
-            jsonException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

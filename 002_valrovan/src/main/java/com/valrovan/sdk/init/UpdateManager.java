@@ -7,9 +7,8 @@ import android.widget.Toast;
 import com.valrovan.activity.DiffUpdateDialogActivity;
 import com.valrovan.activity.UpdateDialogActivity;
 import com.valrovan.sdk.core.ApiConfig;
-import com.valrovan.sdk.core.BaseAsyncTask2;
+import com.valrovan.sdk.core.NoProgressAsyncTask;
 import com.valrovan.sdk.core.FusionSdkContext;
-import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.CheckDiffUpdateResponse;
 import com.valrovan.sdk.dto.CheckUpdateResponse;
 import com.valrovan.sdk.oknet.NetMsgHandler;
@@ -39,7 +38,7 @@ public class UpdateManager {
         /**
          * Receives the merged file path, which is params[1] of PatchTask.
          */
-        void onMergeSuccess(String newPatch);
+        void onMergeSuccess(String mergedApkPath);
         void onFailure(String msg);
     }
 
@@ -47,9 +46,9 @@ public class UpdateManager {
     public interface UpdateCheckListener{
         /**
          *
-         * @param forcedUpdate 更新状态：2普通更新，3强制更新，4无更新
+         * @param updateStatus 更新状态：2普通更新，3强制更新，4无更新
          */
-        void checkUpdateSucc(int forcedUpdate);
+        void checkUpdateSucc(int updateStatus);
     }
 
     /**
@@ -170,7 +169,7 @@ public class UpdateManager {
 
         OkHttpAsyncTask<CheckUpdateResponse> task = new OkHttpAsyncTask<CheckUpdateResponse>(new CheckUpdateCallback(this, context), CheckUpdateResponse.class, context);
         task.setCancelAble(false);
-        task.execute(new BaseRequest[]{NetMsgHandler.createAppUpdateCheckRequest(context, DeviceInfo.getNetworkType(context))});
+        task.execute(NetMsgHandler.createAppUpdateCheckRequest(context, DeviceInfo.getNetworkType(context)));
     }
 
     /**
@@ -179,12 +178,12 @@ public class UpdateManager {
     final void checkDiffUpdate(Context context){
         OkHttpAsyncTask<CheckDiffUpdateResponse> task = new OkHttpAsyncTask<CheckDiffUpdateResponse>(new CheckDiffUpdateCallback(this, context), CheckDiffUpdateResponse.class, context);
         task.setCancelAble(false);
-        task.execute(new BaseRequest[]{NetMsgHandler.createAppDiffUpdateCheckRequest(context)});
+        task.execute(NetMsgHandler.createAppDiffUpdateCheckRequest(context));
     }
 
-    public void notifyResult(int forcedUpdate){
+    public void notifyResult(int updateStatus){
         if (listener != null){
-            listener.checkUpdateSucc(forcedUpdate);
+            listener.checkUpdateSucc(updateStatus);
         }
     }
 
@@ -248,7 +247,7 @@ public class UpdateManager {
     /**
      * 合并文件
      */
-    public class PatchTask extends BaseAsyncTask2<String, String>{
+    public class PatchTask extends NoProgressAsyncTask<String, String>{
 
         private Context context;
         private PatchListener listener;

@@ -199,7 +199,7 @@ public class NetMsgHandler {
         request.setTime(String.valueOf(System.currentTimeMillis()));
         // If the package lookup fails, version_code stays unset and the request is still returned.
         try {
-            int version_code = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+            int version_code = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
             request.setVersion_code(String.valueOf(version_code));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class NetMsgHandler {
      * amount fills both amount and total_fee. is_lnpay "0" is the only difference from
      * createValroVanOrderRequest.
      */
-    public static OrderRequest createOrderRequest(String amount, String ext, String level, String orderid, String name, String rold_id, String role, String server) {
+    public static OrderRequest createOrderRequest(String amount, String ext, String level, String orderid, String name, String roleId, String role, String server) {
         OrderRequest request = new OrderRequest();
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/pay/request");
@@ -229,7 +229,7 @@ public class NetMsgHandler {
         request.setTotal_fee(amount);
         request.setVer(FusionSdkContext.verGame);
 
-        request.setRoleid(rold_id);
+        request.setRoleid(roleId);
 
         return request;
     }
@@ -237,7 +237,7 @@ public class NetMsgHandler {
     /**
      * Same fields as createOrderRequest, with is_lnpay set to "1".
      */
-    public static OrderRequest createValroVanOrderRequest(String amount, String ext, String level, String orderid, String name, String rold_id, String role, String server) {
+    public static OrderRequest createValroVanOrderRequest(String amount, String ext, String level, String orderid, String name, String roleId, String role, String server) {
         OrderRequest request = new OrderRequest();
         request.setAccess_token(FusionSdkContext.initResult.getAccessToken());
         request.setApiUrl("/sdk/pay/request");
@@ -255,7 +255,7 @@ public class NetMsgHandler {
         request.setTotal_fee(amount);
         request.setVer(FusionSdkContext.verGame);
 
-        request.setRoleid(rold_id);
+        request.setRoleid(roleId);
 
         return request;
     }

@@ -116,12 +116,12 @@ public class OkHttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<
                 // A task cancelled during the request yields null instead of the parsed result.
                 return isCancelled() ? null : result;
             }
-        } catch (SdkException cpe) {
-            cpe.printStackTrace();
-            mValroVanException = cpe;
+        } catch (SdkException e) {
+            e.printStackTrace();
+            mValroVanException = e;
             isNetWorkError = true;
-        } catch (NetworkException nee) {
-            mValroVanException = nee;
+        } catch (NetworkException e) {
+            mValroVanException = e;
             isNetWorkError = false;
         } catch (Exception e) {
             e.printStackTrace();

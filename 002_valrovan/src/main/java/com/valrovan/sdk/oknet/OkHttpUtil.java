@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class OkHttpUtil {
     private static final String TAG = OkHttpUtil.class.getSimpleName();
     private static OkHttpUtil instance;
-    public static final MediaType jsonReq = MediaType.parse("application/x-www-form-urlencoded");
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
     private OkHttpClient client;
     private List<ApiConfig.ApiServers.ServerAddress> hosts;
     private boolean download;
@@ -58,14 +58,14 @@ public class OkHttpUtil {
         Iterator<ApiConfig.ApiServers.ServerAddress> iterator = this.hosts.iterator();
 
         while(iterator.hasNext()) {
-            ApiConfig.ApiServers.ServerAddress server = (ApiConfig.ApiServers.ServerAddress)iterator.next();
+            ApiConfig.ApiServers.ServerAddress server = iterator.next();
 
             try {
                 Pair<Boolean, String> ret = this.doPost(request, server);
                 // The per-server call only returns true pairs or throws, so in practice this is
                 // always the success path.
-                if ((Boolean)ret.first) {
-                    return (String)ret.second;
+                if (ret.first) {
+                    return ret.second;
                 }
             } catch (SdkException ex) {
                 lastEx = ex;
@@ -90,14 +90,14 @@ public class OkHttpUtil {
         try {
             String httpPostContent = request.getHttpPostContent();
             Logger.log(TAG, "post: " + httpPostContent + ", " + server.url + request.getApiUrl());
-            RequestBody body = RequestBody.create(jsonReq, httpPostContent);
+            RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, httpPostContent);
             Request req = (new Request.Builder()).url(server.url + request.getApiUrl()).post(body).build();
             // Each call derives a client with this server's timeouts. The read timeout is
             // server.timeout seconds and the connect timeout is double that, e.g. timeout 10 gives
             // 10 s read and 20 s connect.
             OkHttpClient.Builder builder = client.newBuilder()
-                    .readTimeout((long)server.timeout, TimeUnit.SECONDS)
-                    .connectTimeout((long)(server.timeout * 2), TimeUnit.SECONDS);
+                    .readTimeout(server.timeout, TimeUnit.SECONDS)
+                    .connectTimeout(server.timeout * 2, TimeUnit.SECONDS);
 
             OkHttpClient client;
             // Only a non-empty backupHost installs the interceptor. It adds an LNHost header

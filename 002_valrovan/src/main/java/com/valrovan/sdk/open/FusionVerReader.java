@@ -75,31 +75,31 @@ public class FusionVerReader {
      * getPackageCodePath(), and returns null if all three fail.
      */
     private static String getSourceDir(Context context) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        Class<?> localClass = Class.forName("android.content.Context");
-        Class<?> localClass2 = Class.forName("android.content.pm.ApplicationInfo");
-        Method localMethod = localClass.getMethod("getApplicationInfo", new Class[0]);
-        localMethod.setAccessible(true);
-        Object localApplicationInfo = localMethod.invoke(context);
+        Class<?> contextClass = Class.forName("android.content.Context");
+        Class<?> appInfoClass = Class.forName("android.content.pm.ApplicationInfo");
+        Method getAppInfo = contextClass.getMethod("getApplicationInfo", new Class[0]);
+        getAppInfo.setAccessible(true);
+        Object appInfo = getAppInfo.invoke(context);
         String appDir = null;
         try{
-            Field field = localClass2.getField("sourceDir");
+            Field field = appInfoClass.getField("sourceDir");
             field.setAccessible(true);
-            appDir = (String)field.get(localApplicationInfo);
+            appDir = (String)field.get(appInfo);
         } catch (Exception e) {
         }
 
         if (appDir == null){
             try{
-                Field field = localClass2.getField("publicSourceDir");
+                Field field = appInfoClass.getField("publicSourceDir");
                 field.setAccessible(true);
-                appDir = (String)field.get(localApplicationInfo);
+                appDir = (String)field.get(appInfo);
             } catch (Exception e) {
             }
         }
 
         if (appDir == null){
             try{
-                Method method = localClass.getMethod("getPackageCodePath");
+                Method method = contextClass.getMethod("getPackageCodePath");
                 method.setAccessible(true);
                 appDir = (String)method.invoke(context);
             } catch (Exception e) {

@@ -121,7 +121,7 @@ public class ValroVanSdk {
     }
 
     /**
-     * 通过该方法获取LeNiuSdk实例
+     * 通过该方法获取ValroVanSdk实例
      *
      * @return ValroVanSdk
      */
@@ -292,8 +292,8 @@ public class ValroVanSdk {
                 if (context instanceof Activity) {
                     // A non-blank server id recorded by setRoleData takes precedence over the
                     // serverNo passed in. The role id is "" until a role has been set.
-                    final String mServerId = this.mServerId != null && !"".equals(this.mServerId.trim()) ? this.mServerId : serverNo;
-                    final String role_id = mGameRole == null ? "" : mGameRole.getRoleid();
+                    final String serverId = this.mServerId != null && !"".equals(this.mServerId.trim()) ? this.mServerId : serverNo;
+                    final String roleId = mGameRole == null ? "" : mGameRole.getRoleid();
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -301,7 +301,7 @@ public class ValroVanSdk {
                                     amount,
                                     extension, rolelevel,
                                     orderId, goodName,
-                                    role_id, roleName, mServerId,
+                                    roleId, roleName, serverId,
                                     new OnOrderResponseListener(context, orderId, goodName, amount, serverNo, roleName, rolelevel, isFixed, extension, listener), FusionSdkContext.chargeExtra);
                         }
                     });

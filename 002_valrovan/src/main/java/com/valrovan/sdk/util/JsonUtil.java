@@ -25,8 +25,7 @@ public class JsonUtil {
 
     public <T> T fromJson(Class<T> clazz, String json) throws SdkException {
         try {
-            T rsp = (T) gson.fromJson(json, clazz);
-            return rsp;
+            return gson.fromJson(json, clazz);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             throw new SdkException(-101, ApiConfig.StringRes.httpJsonError, e);

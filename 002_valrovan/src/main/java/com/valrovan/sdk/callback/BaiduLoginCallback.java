@@ -6,26 +6,26 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.valrovan.sdk.open.CallbackHandler;
 
-class LoginCallback2 implements IResponse<Void> {
+class BaiduLoginCallback implements IResponse<Void> {
     final BaiduChannel adapter;
     final Activity activity;
 
-    LoginCallback2(BaiduChannel adapter, Activity activity) {
+    BaiduLoginCallback(BaiduChannel adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(int i, String s, Void aVoid) {
+    public void onResponse(int code, String msg, Void content) {
         // On code 0 the uid and access token are passed in the order buildLoginInfo expects. Any
         // other code is reported as -202 with "code:msg".
-        if (i == 0) {
+        if (code == 0) {
             BDGameSDK.showFloatView(activity);
             String uid = BDGameSDK.getLoginUid();
             String accessToken = BDGameSDK.getLoginAccessToken();
             adapter.login(activity, uid, accessToken);
         } else {
-            CallbackHandler.onLoginFailure(-202, i + ":" + s);
+            CallbackHandler.onLoginFailure(-202, code + ":" + msg);
         }
     }
 }
