@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class O4AutoLoginTest extends OfficialTestBase {
+public class AutoLoginTest extends OfficialTestBase {
 
     @Test
     public void savedRecordLogsInAfterTheCountdownOrSilentlyWithZeroSeconds() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class O7BindTest extends OfficialTestBase {
+public class BindTest extends OfficialTestBase {
 
     @Test
     public void bindPhoneAndTheBindNoticeAfterAGuestLogin() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class O8CertTest extends OfficialTestBase {
+public class CertTest extends OfficialTestBase {
 
     @Test
     public void forcedLoginCertBlocksUntilPassedAndPayCertGatesThePayScreen() {

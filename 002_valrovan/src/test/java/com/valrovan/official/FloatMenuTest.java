@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class O10FloatMenuTest extends OfficialTestBase {
+public class FloatMenuTest extends OfficialTestBase {
 
     private MyFloatView floatView() throws Exception {
         Field f = FloatManager.class.getDeclaredField("floatView");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class O6ForgetPasswordTest extends OfficialTestBase {
+public class ForgetPasswordTest extends OfficialTestBase {
 
     @Test
     public void codeCountsDownAndResetPasswordLogsInWithTheNewOne() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class O2IndexTest extends OfficialTestBase {
+public class IndexTest extends OfficialTestBase {
 
     @Test
     public void firstLoginShowsTheIndexWhoseButtonsLeadOnAndBackTwiceCancels() {

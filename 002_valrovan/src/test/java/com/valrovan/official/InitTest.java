@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class O1InitTest extends OfficialTestBase {
+public class InitTest extends OfficialTestBase {
 
     @Test
     public void initReadsTheChannelConfigAndFailsWhenTheServerRefuses() {

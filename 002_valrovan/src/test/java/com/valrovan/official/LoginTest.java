@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class O3LoginTest extends OfficialTestBase {
+public class LoginTest extends OfficialTestBase {
 
     @Test
     public void loginScreenListsSelectsAndDeletesSavedAccountsAndLogsIn() {

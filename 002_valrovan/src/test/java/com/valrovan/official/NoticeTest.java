@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class O11NoticeTest extends OfficialTestBase {
+public class NoticeTest extends OfficialTestBase {
 
     @Test
     public void loginPayAndProtocolNoticesShowAndDisabledLoginOrPayFails() {

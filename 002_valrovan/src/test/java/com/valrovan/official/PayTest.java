@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class O9PayTest extends OfficialTestBase {
+public class PayTest extends OfficialTestBase {
 
     private PyActivity pay() {
         api.valroVanCharge(host, "o1", "gem", 600, "s1", "role", "9", true, "ext", chargeListener());

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class O5RegistTest extends OfficialTestBase {
+public class RegistTest extends OfficialTestBase {
 
     @Test
     public void accountRegisterChecksFormatAndProtocolAndMobileRegisterUsesTheSmsCode() {

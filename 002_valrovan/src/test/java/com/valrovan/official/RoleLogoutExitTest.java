@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class O12RoleLogoutExitTest extends OfficialTestBase {
+public class RoleLogoutExitTest extends OfficialTestBase {
 
     @Test
     public void roleIsReportedLogoutLeadsToTheLoginScreenAndExitReachesTheGame() {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** F12 and a refused Baidu login, against the stand-in server and the BDGameSDK stand-in (the rest of the Baidu route is in ValroVanSdkTest). */
+/** The Baidu channel and a refused Baidu login, against the stand-in server and the BDGameSDK stand-in (the rest of the Baidu route is in ValroVanSdkTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduChannelTest {
 
@@ -63,13 +63,13 @@ public class BaiduChannelTest {
         Fusion.until(() -> !calls.isEmpty());
     }
 
-    /** F12: init reports the SDK's own init, which onCreate asks for; without it init fails. */
+    /** Init reports the SDK's own init, which onCreate asks for; without it init fails. */
     @Test
     public void initWithoutTheSdkInitFails() {
         assertEquals("[fail -104]", init(new BaiduChannel()));
     }
 
-    /** F3: a login the platform refuses ends in -202. */
+    /** A login the platform refuses ends in -202. */
     @Test
     public void refusedLoginEndsInItsCode() throws Exception {
         BDGameSDK.setLoginCode(-7);
@@ -77,7 +77,7 @@ public class BaiduChannelTest {
         assertEquals("[fail -202]", calls.toString());
     }
 
-    /** F12: the platform's account switch and session end log the user out. */
+    /** The platform's account switch and session end log the user out. */
     @Test
     public void switchAccountAndSessionInvalidLogOut() throws Exception {
         login();

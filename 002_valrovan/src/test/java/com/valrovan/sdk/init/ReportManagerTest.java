@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F11 error-log upload (F7 is in ValroVanSdkTest). */
+/** The error-log upload after init (role report and heartbeat are in ValroVanSdkTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportManagerTest {
 

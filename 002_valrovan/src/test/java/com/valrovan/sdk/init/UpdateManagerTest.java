@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** F8: the update check after init, the update dialog, and the diff update's download, merge and md5 check. */
+/** The update check after init, the update dialog, and the diff update's download, merge and md5 check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** F9's redirect error and page, F10's compat callback. */
+/** The open-web redirect's error and page, and the compat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginApiTest {
 

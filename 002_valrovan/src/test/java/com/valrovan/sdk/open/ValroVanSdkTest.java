@@ -104,7 +104,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         return result;
     }
 
-    /** F1: the assets make the SDK repackaged; the version in the APK comment replaces ln_fusion_ver. */
+    /** The assets make the SDK repackaged; the version in the APK comment replaces ln_fusion_ver. */
     @Test
     public void getInstanceReadsAssetsAndApkComment() throws Exception {
         File apk = File.createTempFile("game", ".apk");
@@ -123,7 +123,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertEquals("1.0.0", FusionSdkContext.verGame);
     }
 
-    /** F2 repackaged: the fusion init, then the channel the server names. */
+    /** Repackaged: the fusion init, then the channel the server names. */
     @Test
     public void initRunsFusionThenChannel() throws Exception {
         assertEquals("[ok]", init().toString());
@@ -140,7 +140,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         }
     }
 
-    /** F3: login before init runs the init first, then the Baidu login and /sdk/user/login. */
+    /** Login before init runs the init first, then the Baidu login and /sdk/user/login. */
     @Test
     public void loginInitsThenLogsInThroughTheChannel() throws Exception {
         sdk.valroVanLogin(activity);
@@ -149,7 +149,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertNotNull(FusionSdkContext.loginResult);
     }
 
-    /** F8 at login: a normal update shows its dialog and the login goes on; a forced one toasts and stops it. */
+    /** At login, a normal update shows its dialog and the login goes on; a forced one toasts and stops it. */
     @Test
     public void loginWaitsForTheUpdateCheck() throws Exception {
         FusionRoutes.settings.latestVersion = "2.0.0";
@@ -163,7 +163,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertEquals(uid, BDGameSDK.getLoginUid());
     }
 
-    /** F4: an order from the server, paid on the Baidu channel (unpaid fails); -104 before init; a refused order fails. */
+    /** An order from the server, paid on the Baidu channel (unpaid fails); -104 before init; a refused order fails. */
     @Test
     public void chargeOrdersThenPays() throws Exception {
         assertEquals("[fail -104]", charge(600).toString());
@@ -176,7 +176,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertEquals("[fail 2001]", charge(0).toString());
     }
 
-    /** F5, F13: lifecycle calls do not log out; logout does. */
+    /** Lifecycle calls do not log out; logout does. */
     @Test
     public void lifecycleThenLogout() throws Exception {
         init();
@@ -192,7 +192,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** F6: exit goes to the Baidu channel when it logs in, else through the exit popup to the official channel. */
+    /** Exit goes to the Baidu channel when it logs in, else through the exit popup to the official channel. */
     @Test
     public void exitReachesTheChannel() throws Exception {
         final List<String> exits = new CopyOnWriteArrayList<>();
@@ -214,7 +214,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         assertEquals("[game, channel]", exits.toString());
     }
 
-    /** F7: a type-3 role is posted and starts the heartbeat; onStop pauses it and onStart resumes it. */
+    /** A type-3 role is posted and starts the heartbeat; onStop pauses it and onStart resumes it. */
     @Test
     public void roleStartsHeartbeat() throws Exception {
         init();
@@ -233,7 +233,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         sdk.onDestroy(activity);
     }
 
-    /** F9: without acquire_auth (and after a Baidu login) the page opens as given; F10: the channel label and another method. */
+    /** Without acquire_auth (and after a Baidu login) the page opens as given; the channel label and another method are invoked. */
     @Test
     public void openWebAndInvokeMethod() throws Exception {
         FusionRoutes.settings.acquireAuth = 0;
@@ -255,9 +255,10 @@ public class ValroVanSdkTest extends OfficialTestBase {
     }
 
     /**
-     * F2-F5, F9, F13 through the official channel (the server opens neither Baidu login nor pay): its init
-     * (refused without the official app id), login ending in /sdk/user/login, lifecycle, the redirected
-     * page, the server's order paid on the official screens, logout.
+     * Init, login, charge, logout, open web and lifecycle through the official channel (the server
+     * opens neither Baidu login nor pay): its init (refused without the official app id), login
+     * ending in /sdk/user/login, lifecycle, the redirected page, the server's order paid on the
+     * official screens, logout.
      */
     @Test
     public void officialChannelJobs() throws Exception {
@@ -304,7 +305,7 @@ public class ValroVanSdkTest extends OfficialTestBase {
         await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** F2, F3 not repackaged: the official init with the game's app info, and its login straight to the game. */
+    /** Not repackaged: the official init with the game's app info, and its login straight to the game. */
     @Test
     public void notRepackagedUsesTheOfficialApi() throws Exception {
         ValroVanSdk.isRepackage = false;

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceManagerTest {
 
-    /** H3: with the SDK present the patch loader is disabled but keeps the context, which ResourceManager reads. */
+    /** With the SDK present the patch loader is disabled but keeps the context, which ResourceManager reads. */
     @Test
     public void readsPatchStateOfTheDisabledLoader() {
         Context app = RuntimeEnvironment.getApplication();
