@@ -1,7 +1,7 @@
 package com.baidu.bdgame.sdk.account;
 
 /**
- * Result of the 91 login view's login by name and password.
+ * 百度账号登录回调
  * 
  */
 class LoginResultCallback implements ResultCallback<Object> {
